@@ -1,0 +1,34 @@
+package cn.syrotor.tao.activities;
+
+import android.widget.ImageView;
+
+import cn.syrotor.tao.bean.RecsBean;
+import cn.syrotor.tao.util.DeviceInfo;
+import cn.syrotor.tao.net.TaskCallback;
+import cn.taoliuliang.tll.R;
+
+import java.util.List;
+
+final class AdImageCallback implements TaskCallback {
+
+	final MainActivity activity;
+	private final ImageView imageView;
+
+	AdImageCallback(final MainActivity activity, final ImageView imageView) {
+		this.activity = activity;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onResult(final boolean success, final Object result) {
+		// The result must be a non-empty list of RecsBean. Only the first ad's image is shown,
+		// scaled to the screen width, with sideaddef as the placeholder.
+		if (success || result.toString().endsWith("200")) {
+			final List<RecsBean> beans = (List<RecsBean>) result;
+			final RecsBean ad = beans.get(0);
+			final String imageUrl = ad.getAdvertImage();
+			MainActivity.imageLoader.setDefaultImage(R.drawable.sideaddef);
+			MainActivity.imageLoader.displayImage(imageUrl, imageView, DeviceInfo.getScreenWidth(activity));
+		}
+	}
+}

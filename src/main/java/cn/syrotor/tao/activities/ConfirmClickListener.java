@@ -1,0 +1,39 @@
+package cn.syrotor.tao.activities;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * 确认按钮事件点击回调
+ * 
+ */
+final class ConfirmClickListener implements
+        DialogInterface.OnClickListener {
+    /**
+     * ChromeClient
+     */
+    final PayChromeClient chromeClient;
+    /**
+     * JS运行结果
+     */
+    private final JsResult result;
+
+    /**
+     * 构造事件回调
+     * 
+     * @param chromeClient
+     *            ChromeClient
+     * @param result
+     *            JS运行结果
+     */
+    ConfirmClickListener(PayChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+    }
+    @Override
+    public void onClick(DialogInterface arg0,
+            int arg1) {
+        // Answers the page's pending confirm() with true.
+        this.result.confirm();
+    }
+}

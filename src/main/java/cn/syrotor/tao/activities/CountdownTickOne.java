@@ -1,0 +1,18 @@
+package cn.syrotor.tao.activities;
+
+final class CountdownTickOne implements Runnable {
+	final AppInfoUpdate activity;
+
+	CountdownTickOne(AppInfoUpdate activityUpdate) {
+		this.activity = activityUpdate;
+	}
+
+	@Override
+	public final void run() {
+		// Counts cycleTime down by one each second and reposts itself until it reaches zero.
+		if (activity.cycleTime > 0L) {
+			activity.cycleTime -= 1L;
+			activity.backButton.postDelayed(this, 1000L);
+		}
+	}
+}

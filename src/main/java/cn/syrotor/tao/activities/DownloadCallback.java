@@ -1,0 +1,75 @@
+package cn.syrotor.tao.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import cn.syrotor.tao.db.PrefUtils;
+import cn.syrotor.tao.service.DownloadService;
+import cn.syrotor.tao.util.DownloadNotification;
+import cn.syrotor.tao.net.ApkDownloader;
+import cn.syrotor.tao.net.DownloadListener;
+
+/**
+ * Relays ApkDownloader events to the notification and to AppInfo's handler with the codes -1, -100
+ * or a percentage.
+ */
+final class DownloadCallback implements DownloadListener {
+	final DownloadStarter task;
+	private final DownloadNotification callback;
+
+	DownloadCallback(DownloadStarter task, DownloadNotification callback) {
+		this.task = task;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onError() {
+		this.callback.cancel();
+		ApkDownloader.contentLengths.remove(task.activity.appPackage);
+		ApkDownloader.downloadedBytes.remove(task.activity.appPackage);
+		SharedPreferences sharedPreferences = task.activity.getSharedPreferences(
+			"cn.syrotor.tao.data", Context.MODE_PRIVATE);
+		// This frees the slot holding this app id. If slot 01 does not match, slot 02 is cleared
+		// regardless.
+		if (PrefUtils.getInt(sharedPreferences, "notifycation01", -1) == task.activity.appId) {
+				PrefUtils.setInt(sharedPreferences, "notifycation01", -1);
+		} else {
+				PrefUtils.setInt(sharedPreferences, "notifycation02", -1);
+		}
+		task.activity.handler.sendEmptyMessage(-1);
+		// The service stops only once no download is left in contentLengths.
+		if (ApkDownloader.contentLengths.size() == 0) {
+			task.activity
+					.stopService(new Intent(task.activity, DownloadService.class));
+		}
+	}
+
+	@Override
+	public final void onProgress(int message) {
+		// Repeated or lower percentages are dropped, so the notification and button redraw only
+		// when progress advances.
+		if (message > task.lastProgress) {
+			this.callback.updateProgress(message);
+			task.lastProgress = message;
+			task.activity.handler.sendEmptyMessage(message);
+		}
+	}
+
+	@Override
+	public final void onFinish(String arg) {
+		ApkDownloader.downloadedBytes.remove(task.activity.appPackage);
+		SharedPreferences sharedPreferences = task.activity.getSharedPreferences(
+			"cn.syrotor.tao.data", Context.MODE_PRIVATE);
+		if (PrefUtils.getInt(sharedPreferences, "notifycation01", -1) == task.activity.appId) {
+				PrefUtils.setInt(sharedPreferences, "notifycation01", -1);
+		} else {
+				PrefUtils.setInt(sharedPreferences, "notifycation02", -1);
+		}
+
+		this.callback.finishWithMessage(arg);
+		// -100 switches the button to open.
+		task.activity.handler.sendEmptyMessage(-100);
+		ApkDownloader.downloadedBytes.remove(task.activity.appPackage);
+	}
+}

@@ -1,0 +1,86 @@
+package cn.syrotor.tao.activities;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.DrawFilter;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.syrotor.tao.net.ApkDownloader;
+import cn.taoliuliang.tll.R;
+
+/**
+ * Drives AppInfo's install button from message codes: -1 means the download failed, -100 means it
+ * finished, and any other value is a progress percentage from 0 to 100.
+ */
+final class DownloadHandler extends Handler {
+	final AppInfo activity;
+
+	DownloadHandler(AppInfo activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (msg.what == -1) {
+			Toast.makeText(activity, "下载失败，请重试", 0).show();
+			activity.installDesc.setText("下载");
+			activity.installButton.setEnabled(true);
+			activity.installButton.setImageResource(R.drawable.download_src);
+			// Dropping the package's entry makes the poller's next read fail to unbox, which ends
+			// polling.
+			ApkDownloader.progressPercents.remove(activity.appPackage);
+		} else if (msg.what == -100) {
+			activity.installButton.setImageResource(R.drawable.open);
+			activity.installButton.setEnabled(true);
+			activity.installDesc.setText("打开");
+			// Stops the two-second polling that each progress message reschedules.
+			activity.handler.removeCallbacks(activity.pollTask);
+			ApkDownloader.progressPercents.remove(activity.appPackage);
+		} else {
+			Context ctx = activity;
+			int percent = msg.what;
+			int pe = percent;
+			Resources res = ctx.getResources();
+			Bitmap bmp1 = BitmapFactory.decodeResource(res, R.drawable.download0);
+			Bitmap bmp2 = BitmapFactory.decodeResource(res,
+					R.drawable.download100);
+			Bitmap output = Bitmap.createBitmap(bmp1.getWidth(),
+					bmp1.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(output);
+			Paint prPaint = new Paint();
+			prPaint.setAntiAlias(true);
+			prPaint.setFilterBitmap(true);
+			DrawFilter filter = new PaintFlagsDrawFilter(0,
+					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+			canvas.setDrawFilter(filter);
+			canvas.drawBitmap(bmp1, 0, 0, prPaint);
+			// draw the filled image over the bottom part matching the progress
+			int len = (int) ((bmp1.getHeight() * ((1.0f) * pe / 100)));
+			Rect rect2 = new Rect(0, bmp1.getHeight(), bmp1.getWidth(),
+					bmp1.getHeight() - len);
+			// save and restore limit the clip to the filled overlay.
+			canvas.save();
+			canvas.clipRect(rect2);
+			canvas.drawBitmap(bmp2, 0, 0, prPaint);
+			canvas.restore();
+			Bitmap be = output;
+			activity.installButton.setImageBitmap(be);
+			activity.installButton.setEnabled(false);
+			activity.installDesc.setText("下载中");
+			// Each progress message schedules the next poll two seconds later.
+			if (activity.pollTask != null) {
+				activity.handler.postDelayed(activity.pollTask, 2 * 1000);
+			}
+		}
+	}
+
+}

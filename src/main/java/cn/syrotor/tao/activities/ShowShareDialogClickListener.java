@@ -1,0 +1,40 @@
+package cn.syrotor.tao.activities;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * 刷新流量数据点击事件回调
+ * 
+ */
+final class ShowShareDialogClickListener implements View.OnClickListener {
+
+    /**
+     * 我的流量界面
+     */
+    final MyVolume activity;
+
+    /**
+     * 构造回调
+     * 
+     * @param activity
+     *            我的流量界面
+     */
+    ShowShareDialogClickListener(MyVolume activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Despite the class name, this reloads the volume summary and the records, then selects
+        // the first tab.
+        this.activity.loadingDialog.show();
+        this.activity.fetchVolumeSummary();
+        this.activity.fetchVolumeRecords();
+
+        // Child 0 of tabGroup must be a RadioButton, or the cast fails.
+        RadioButton mEarnButton = (RadioButton) this.activity.tabGroup
+                .getChildAt(0);
+        mEarnButton.setChecked(true);
+    }
+}

@@ -1,0 +1,31 @@
+package cn.syrotor.tao.activities;
+
+import cn.syrotor.tao.net.DownloadListener;
+
+/**
+ * 下载回调，更新通知栏进度，结束时清除MainActivity的下载标志
+ */
+final class VolumeFetchCallback implements DownloadListener {
+	final VolumeFetchTask task;
+
+	VolumeFetchCallback(VolumeFetchTask vtask) {
+		task = vtask;
+	}
+
+	public void onError() {
+		task.progressDialog.cancel();
+		MainActivity.downloading=false;
+	}
+
+	public void onProgress(int percentage) {
+		if (percentage > task.progress) {
+			task.progressDialog.updateProgress(percentage);
+			task.progress=percentage;
+		}
+	}
+
+	public void onFinish(String filename) {
+		task.progressDialog.finishWithMessage(filename);
+		MainActivity.downloading=false;
+	}
+}

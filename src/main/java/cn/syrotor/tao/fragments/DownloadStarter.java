@@ -1,0 +1,50 @@
+package cn.syrotor.tao.fragments;
+
+import android.content.SharedPreferences;
+
+import cn.syrotor.tao.db.PrefUtils;
+import cn.syrotor.tao.net.ApkDownloader;
+import cn.syrotor.tao.util.DownloadNotification;
+
+/**
+ * Registers the download and starts it with a TaskDownloadCallback.
+ */
+final class DownloadStarter
+  implements Runnable
+{
+  final AppActionFragment owner;
+  private final DownloadNotification listener;
+  int progress;
+
+  DownloadStarter(AppActionFragment appActionFragment, DownloadNotification downloadNotification)
+  {
+    this.owner = appActionFragment;
+    this.listener = downloadNotification;
+    this.progress = 0;
+  }
+
+  public final void run()
+  {
+    ApkDownloader.contentLengths.put(this.owner.packageName, this.owner.appId);
+
+    ApkDownloader.downloadedBytes.put(this.owner.packageName, this.owner.appId);
+
+    // Mode 0 is MODE_PRIVATE.
+    SharedPreferences pref = this.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
+
+
+    // Two notification slots: slot 01 takes the app id while it is unset (-1). After that, every
+    // later download overwrites slot 02. The id is narrowed to int.
+    if (PrefUtils.getInt(pref, "notifycation01", -1) == -1)
+    {
+      PrefUtils.setInt(pref, "notifycation01", (int)this.owner.appId);
+    }
+    else {
+      PrefUtils.setInt(pref, "notifycation02", (int)this.owner.appId);
+    }
+
+
+    TaskDownloadCallback callback = new TaskDownloadCallback(this, this.listener);
+    ApkDownloader.download(this.owner.detail.getAppUrl(), callback, this.owner.packageName, this.owner.fileInfix);
+  }
+}

@@ -1,0 +1,137 @@
+package cn.syrotor.tao.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.syrotor.tao.activities.AppInfoUpdate;
+import cn.syrotor.tao.activities.MainActivity;
+import cn.syrotor.tao.bean.AdDetailBean;
+import cn.syrotor.tao.bean.TaskBean;
+import cn.taoliuliang.tll.R;
+
+import com.tencent.mm.sdk.platformtools.Log;
+
+/**
+ * Shows the restart-duration step text and images for the task chosen by the host's task type.
+ */
+public final class DurationStepFragment extends Fragment
+{
+
+  private TextView detailView;
+  private AppInfoUpdate activity;
+  private AdDetailBean detail;
+  Handler handler = new DurationStepHandler(this);
+
+  LinearLayout imageContainer;
+  private String taskType;
+
+  /**
+   * Retried every 1000 ms through the handler until the host has ad detail, with no limit on
+   * retries.
+   */
+  final void showStepInfo()
+  {
+    this.detail = this.activity.getAdDetail();
+    if (this.detail == null)
+    {
+      this.handler.sendEmptyMessageDelayed(0, 1000L);
+      Log.e("StepGuide", "View is not init");
+      return;
+    }
+
+
+    this.taskType = this.activity.getTaskType();
+
+    // Task index by type: "C2" gives 1, "P3" gives 2, anything else gives 0. For "P3" the list
+    // needs at least three entries. The task type must be non-null.
+    int i = 0;
+
+    if (this.taskType.equals("C2"))
+    {
+      i = 1;
+
+    }
+    else if (this.taskType.equals("P3"))
+    {
+      i = 2;
+    }
+
+
+    TaskBean task = (TaskBean)this.detail.getList().get(i);
+
+
+    this.detailView.setText(task.getStepDesc());
+
+
+    if (((TaskBean)this.detail.getList().get(i)).getStepImage() != null)
+    {
+      // Each comma-separated URL adds one ImageView loaded at screen width. A null image string
+      // adds none.
+      String[] imageArray = ((TaskBean)this.detail.getList().get(i)).getStepImage().split(",");
+
+      if (MainActivity.imageLoader == null) {
+        MainActivity.initImageLoader(this.activity.getSupportFragmentManager(), this.activity);
+      }
+      MainActivity.imageLoader.setLoadingImage(R.drawable.info_default);
+      DisplayMetrics dm = new DisplayMetrics();
+      this.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+      int screenWidth = dm.widthPixels;
+      for (String imgUrl : imageArray)
+      {
+        ImageView imageView = new ImageView(this.activity);
+        imageView.setPadding(8, 8, 8, 8);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setBackgroundResource(R.drawable.task_bg_image);
+        MainActivity.imageLoader.loadImage(imgUrl, imageView, screenWidth);
+
+        this.imageContainer.addView(imageView);
+      }
+
+
+    }
+
+
+
+  }
+
+  public final void onAttach(Activity activity)
+  {
+    super.onAttach(activity);
+    this.activity = ((AppInfoUpdate)activity);
+  }
+
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View rootView = inflater.inflate(R.layout.fragment_step_restart_duration, null);
+    this.detailView = ((TextView)rootView.findViewById(R.id.tv_task_detail));
+
+    this.imageContainer = ((LinearLayout)rootView.findViewById(R.id.duration_Image));
+
+    // Runs after both views are found, because showStepInfo writes into them.
+    showStepInfo();
+    return rootView;
+  }
+
+  public final void onDestroy()
+  {
+    super.onDestroy();
+    // Drops the step images and the container reference. System.gc() is only a request to the VM.
+    this.imageContainer.removeAllViews();
+    this.imageContainer = null;
+    System.gc();
+  }
+
+  public final void onResume()
+  {
+    super.onResume();
+  }
+}

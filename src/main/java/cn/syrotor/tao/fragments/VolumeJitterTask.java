@@ -1,0 +1,26 @@
+package cn.syrotor.tao.fragments;
+
+import java.util.Random;
+
+/**
+ * Shows a random two-digit number in the normal colour, then re-posts itself to run again every 10
+ * ms.
+ */
+final class VolumeJitterTask implements Runnable {
+	final VolumeFragment owner;
+
+	VolumeJitterTask(VolumeFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public final void run() {
+		Random random = new Random();
+		int tens = random.nextInt(10);
+		int ones = random.nextInt(10);
+		owner.volumeText.setText((new StringBuilder(String.valueOf(tens))).append(ones)
+				.toString());
+		owner.applyColorLevel(100);
+		owner.handler.postDelayed(owner.jitterTask, (long) 10);
+	}
+}

@@ -1,0 +1,12 @@
+package cn.syrotor.tao.js;
+
+import android.content.Context;
+
+public final class ContextHolder {
+
+	private Context context;
+
+	public ContextHolder(Context context) {
+		this.context = context;
+	}
+}

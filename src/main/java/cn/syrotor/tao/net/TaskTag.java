@@ -1,0 +1,4 @@
+package cn.syrotor.tao.net;
+
+public interface TaskTag {
+}

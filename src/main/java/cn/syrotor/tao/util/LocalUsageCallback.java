@@ -1,0 +1,68 @@
+package cn.syrotor.tao.util;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import cn.syrotor.tao.activities.Loading_Activity;
+import cn.syrotor.tao.db.PrefUtils;
+import cn.taoliuliang.tll.R;
+
+import java.util.Map;
+
+/**
+ * Fills the usage notification from volume data. It is posted only when the "staynotify"
+ * preference is on.
+ */
+final class LocalUsageCallback implements VolumeCallback {
+    final UsageNotifier usageNotifier;
+    private final Intent intent;
+
+    LocalUsageCallback(UsageNotifier usageNotifier, Intent intent) {
+        this.usageNotifier = usageNotifier;
+        this.intent = intent;
+    }
+
+    @Override public final void onVolumeLoaded(Map<String, Double> data) {
+        double count;
+        // Null data means no volume total is known, so the text asks for setup and the bar is
+        // empty.
+        if (data == null) {
+            this.usageNotifier.notification.contentView.setTextViewText(R.id.content, "不用担心流量,先设置一下");
+            this.intent.setClass(this.usageNotifier.context, Loading_Activity.class);
+            this.usageNotifier.notification.contentView.setProgressBar(R.id.pb, 100, 0, false);
+        } else {
+            // "all", "left" and "count" must all be present, because a missing key fails when it
+            // is unboxed.
+            double all = (Double) data.get("all");
+            double left = (Double) data.get("left");
+            this.usageNotifier.notification.contentView.setTextViewText(R.id.content, "已使用流量为"
+                    + StringUtils.formatNumber(left, "0") + "M/"
+                    + StringUtils.formatNumber(all, "0") + "M");
+            count = (Double) data.get("count");
+            // count is the percentage still unused, so the bar shows the used share: count 30
+            // gives a bar of 70.
+            count = 100 - (int) count;
+            this.intent.setClass(this.usageNotifier.context, Loading_Activity.class);
+            this.usageNotifier.notification.contentView.setProgressBar(R.id.pb, 100, (int) count, false);
+        }
+
+        this.intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        this.intent.setAction(Intent.ACTION_MAIN);
+        this.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        // Request code 1 with FLAG_UPDATE_CURRENT means every post updates one shared
+        // PendingIntent instead of creating new ones.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.usageNotifier.context, 1, this.intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        this.usageNotifier.notification.contentIntent = pendingIntent;
+        {
+            Context context = this.usageNotifier.context;
+            SharedPreferences sp = context.getSharedPreferences("cn.syrotor.tao.data", 0);
+            boolean stayNotify = PrefUtils.getBoolean(sp, "staynotify", false);
+            // Uses the same id as UsageNotifier.cancel(), so that method can remove it.
+            if (stayNotify)
+                this.usageNotifier.notificationManager.notify(R.string.app_name, this.usageNotifier.notification);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package cn.syrotor.tao.util;
+
+public final class Placeholder {
+}

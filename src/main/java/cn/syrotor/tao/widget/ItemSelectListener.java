@@ -1,0 +1,8 @@
+package cn.syrotor.tao.widget;
+
+/**
+ * Has no methods; it is used only as a type.
+ */
+public abstract interface ItemSelectListener
+{
+}
