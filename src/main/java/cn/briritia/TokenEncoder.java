@@ -8,7 +8,7 @@ public final class TokenEncoder {
      * 生成随机数,此随机数在加密时候用到
      */
     private static String randomString(int numberFlag) {
-        String[] ch = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
+        String[] ch = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
         String random = "";
         StringBuffer ret = new StringBuffer();
         int range = 0;
@@ -72,7 +72,7 @@ public final class TokenEncoder {
                     }
                     int value = Integer.parseInt(bits.substring(start, end), 2);
                     //最后不足5位的一组左移补齐
-                    encoded.append("".charAt(partial ? value << 5 - remainder : value));
+                    encoded.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt(partial ? value << 5 - remainder : value));
                 }
                 return encoded.toString();
             }

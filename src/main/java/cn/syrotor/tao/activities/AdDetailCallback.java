@@ -64,8 +64,8 @@ final class AdDetailCallback implements TaskCallback {
                     .findViewById(R.id.versionName);
             versionName.setText("版本:" + activity.fileNameTag);
             // The shared fetcher lives on MainActivity and is created here when it is null.
-            if (MainActivity.imageFetcher == null) {
-                MainActivity.initImageFetcher(
+            if (MainActivity.imageLoader == null) {
+                MainActivity.initImageLoader(
                         activity.getSupportFragmentManager(),
                         activity.getApplicationContext());
             }
@@ -73,9 +73,9 @@ final class AdDetailCallback implements TaskCallback {
             if (activity.previewImage == null) {
                 activity.previewImage = (ImageView) activity
                         .findViewById(R.id.xuanchuan);
-                MainActivity.imageFetcher
+                MainActivity.imageLoader
                         .setLoadingImage(R.drawable.loading_info);
-                MainActivity.imageFetcher.loadImage(
+                MainActivity.imageLoader.loadImage(
                         activity
                                 .adDetail
                                 .getAppCaseImage(),
@@ -93,10 +93,10 @@ final class AdDetailCallback implements TaskCallback {
                 // count of 3, index 2 is used.
                 if (activity.retryCount < activity.taskList
                         .size()) {
-                    activity.prepareImageLoading(
+                    activity.showStepStatus(
                             (TaskBean) activity.taskList.get(activity.retryCount));
                 } else {
-                    activity.prepareImageLoading(
+                    activity.showStepStatus(
                             (TaskBean) activity.taskList.get(activity.retryCount - 1));
                 }
             }

@@ -24,7 +24,7 @@ final class AdDetailUpdateCallback implements TaskCallback {
 		update.loadingDialog.dismiss();
 		if (result) {
 			update.adDetail = (AdDetailBean) object;
-			update.startDownload(application);
+			update.refreshSteps(application);
 		} else {
 			// Here 302 anywhere in the text marks a removed app, not only at the end.
 			if (object != null

@@ -27,8 +27,8 @@ final class AdImageCallback implements TaskCallback {
 			final List<RecsBean> beans = (List<RecsBean>) result;
 			final RecsBean ad = beans.get(0);
 			final String imageUrl = ad.getAdvertImage();
-			MainActivity.imageLoader.setDefaultImage(R.drawable.sideaddef);
-			MainActivity.imageLoader.displayImage(imageUrl, imageView, DeviceInfo.getScreenWidth(activity));
+			MainActivity.imageLoader.setLoadingImage(R.drawable.sideaddef);
+			MainActivity.imageLoader.loadImage(imageUrl, imageView, DeviceInfo.getScreenWidth(activity));
 		}
 	}
 }

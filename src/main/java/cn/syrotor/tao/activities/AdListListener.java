@@ -42,7 +42,7 @@ final class AdListListener implements GetAdListListener {
 		// With an empty list the previous adapter stays in place.
 		if (adinfs.size() != 0) {
 			list.dianleListView.setAdapter(new AdListAdapter(DianLeList
-					.convertToAdBeans(adinfs), list,
+					.toAdBeans(adinfs), list,
 					new HashSet<AdBean>()));
 		} else {
 			System.out.println("adlist is empty please check");

@@ -77,7 +77,7 @@ public class AppFlowInfo extends BaseActivity implements View.OnClickListener {
 		// A user who is not logged in is sent as an empty phone value rather than being left out.
 		String username = "";
 		if (app.isLoggedIn())
-			username = ((IApplication) getApplicationContext()).getUser().getUsername();
+			username = ((IApplication) getApplicationContext()).getAccount().getUsername();
 		JSONObject obj = null;
 		try {
 			obj = new JSONObject();

@@ -35,7 +35,7 @@ import cn.syrotor.tao.util.DialogUtils;
 import cn.syrotor.tao.util.DownloadDir;
 import cn.syrotor.tao.util.DownloadNotification;
 import cn.syrotor.tao.util.FailureReporter;
-import cn.syrotor.tao.util.FlowFormatter;
+import cn.syrotor.tao.util.StringUtils;
 import cn.syrotor.tao.net.ApkDownloader;
 import cn.syrotor.tao.net.NetTask;
 import cn.syrotor.tao.net.TaskExecutor;
@@ -98,7 +98,7 @@ public class AppInfo extends FragmentActivity implements GestureDetector.OnGestu
 		IApplication application = (IApplication) getApplicationContext();
 		String username = "";
 		if (application.isLoggedIn()) {
-			username = application.getUser().getUsername();
+			username = application.getAccount().getUsername();
 		}
 		JSONObject jo = null;
 		try {
@@ -132,7 +132,7 @@ public class AppInfo extends FragmentActivity implements GestureDetector.OnGestu
 		// obtainable volume are shown.
 		if (appStepStatus != null && appStepStatus.equals("AF")) {
 			appDescView.setText("已完成，");
-			String text = "已获得<font color='#1ba9ff'>" + FlowFormatter.format(volume) + "M</font>流量";
+			String text = "已获得<font color='#1ba9ff'>" + StringUtils.stripTrailingZeroDecimal(volume) + "M</font>流量";
 			appVolumeView.setText(Html.fromHtml(text));
 			appDescView.setText("" + appDescView.getText());
 			appDescView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.task_finish),
@@ -144,12 +144,12 @@ public class AppInfo extends FragmentActivity implements GestureDetector.OnGestu
 						null, null, null);
 			} else {
 				appDescView.setText(bean.getStepName());
-				String text = "可获得<font color='#1ba9ff'>" + FlowFormatter.format(volume) + "M</font>流量";
+				String text = "可获得<font color='#1ba9ff'>" + StringUtils.stripTrailingZeroDecimal(volume) + "M</font>流量";
 				appVolumeView.setText(Html.fromHtml(text));
 			}
 		} else {
 			appDescView.setText(bean.getStepName());
-			String text = "可获得<font color='#1ba9ff'>" + FlowFormatter.format(volume) + "M</font>流量";
+			String text = "可获得<font color='#1ba9ff'>" + StringUtils.stripTrailingZeroDecimal(volume) + "M</font>流量";
 			appVolumeView.setText(Html.fromHtml(text));
 		}
 	}

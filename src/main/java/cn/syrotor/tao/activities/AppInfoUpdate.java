@@ -45,6 +45,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -88,7 +89,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 	 * absent.
 	 */
 	private long appId = -1;
-	private RelativeLayout parentLayout;
+	RelativeLayout parentLayout;
 	/**
 	 * Parsed from the current step's cycle string in refreshSteps and exposed through
 	 * getCycleTime.
@@ -126,6 +127,11 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 	 * fetched, and how the screenshot list is parsed.
 	 */
 	boolean fromAd = false;
+
+	/** 积分墙广告在SDK中的原对象 */
+	public final Object getOfferAd() {
+		return DianLeList.offers.get(packageName);
+	}
 
 	public final boolean isFromAd() {
 		return fromAd;
@@ -393,7 +399,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 	}
 
 	// 刷新流程
-	private void refreshSteps(IApplication app) {
+	void refreshSteps(IApplication app) {
 		if (!parentLayout.isShown())
 			parentLayout.setVisibility(View.VISIBLE);
 		if (MainActivity.imageLoader == null) {
@@ -708,13 +714,13 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 			loadingDialog.dismiss();
 		} else {
 			// 下载步骤和其它信息片段
-			List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 			// Stays empty for guests.
 			String phone = "";
 			getSharedPreferences("cn.syrotor.tao.data", 0);
 			IApplication app = (IApplication) getApplicationContext();
 			if (app.isLoggedIn()) {
-				phone = app.getUser().getUsername();
+				phone = app.getAccount().getUsername();
 			}
 			JSONObject object = null;
 			try {
@@ -790,7 +796,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 			if (MainActivity.imageLoader == null) {
 				MainActivity.initImageLoader(this.getSupportFragmentManager(), this);
 			}
-			MainActivity.imageLoader.setDefaultImage(R.drawable.info_default);
+			MainActivity.imageLoader.setLoadingImage(R.drawable.info_default);
 
 			int size = images.length;
 			for (int i = 0; i < size; i++) {

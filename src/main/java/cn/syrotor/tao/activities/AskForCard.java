@@ -34,7 +34,7 @@ public class AskForCard extends BaseActivity implements View.OnClickListener {
 			IApplication context = (IApplication) getApplicationContext();
 			AlertDialog dialog = DialogUtils.showProgressDialog(this, "正在提交申请,请稍候");
 			CardSubmitCallback callback = new CardSubmitCallback(this, dialog);
-			context.getUser().getUsername();
+			context.getAccount().getUsername();
 			// Type "2" submits the application with the fixed 300 amount; onResume makes the same
 			// call with type "1" behind a fetching-data dialog.
 			UserActionApi.exchangeCode(
@@ -67,7 +67,7 @@ public class AskForCard extends BaseActivity implements View.OnClickListener {
 		AlertDialog dialog = DialogUtils.showProgressDialog(this, "正在获取数据,请稍候");
 		IApplication context = (IApplication) getApplicationContext();
 		CardRequestCallback callback = new CardRequestCallback(this, dialog);
-		context.getUser().getUsername();
+		context.getAccount().getUsername();
 		// Runs on every return to the foreground, so the fetch repeats each time the screen
 		// reappears.
 		UserActionApi.exchangeCode(this, callback,

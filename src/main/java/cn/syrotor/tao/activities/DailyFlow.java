@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.syrotor.tao.adapter.DailyDetailAdapter;
 import cn.syrotor.tao.db.VolumeDbHelper;
-import cn.syrotor.tao.util.BitmapUtils;
+import cn.syrotor.tao.util.ProgressBitmaps;
 import cn.syrotor.tao.util.DeviceInfo;
 import cn.taoliuliang.tll.R;
 
@@ -82,7 +82,7 @@ public class DailyFlow extends BaseActivity implements AdapterView.OnItemClickLi
 			itemView.setOnClickListener(new DayClickListener(flow, i));
 			// Height is scaled to the busiest day, e.g. 50M on a 200M maximum gives 50/200*150 =
 			// 37.5 dp, times density.
-			barView.setImageBitmap(BitmapUtils.createBarBitmap(flow,
+			barView.setImageBitmap(ProgressBitmaps.createVerticalTiles(flow,
 					(int) ((float) flow.dailyVolumesMB.get(i).intValue() / maxVolume * 150.0F
 							* DeviceInfo.getDensity(flow)), maxHeight));
 			flow.scrollContainer.addView(itemView);

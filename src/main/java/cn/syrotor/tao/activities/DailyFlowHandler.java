@@ -21,7 +21,7 @@ final class DailyFlowHandler extends Handler {
 				flow.mobileVolumeTexts);
 		flow.appListView.setAdapter(flow.volumeAdapter);
 		new VolumeChartAdapter(flow.dailyVolumesMB, flow.days, flow);
-		flow.fillDaysOfMonth();
+		DailyFlow.showDailyBars(flow);
 		// Posted rather than run directly, so the scroll happens after the new content has been
 		// set.
 		flow.contentScrollView.post(new ScrollRunnable(this));

@@ -26,6 +26,7 @@ import com.beyonding.OnAddPointsListener;
 import com.beyonding.Yobvqc;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,9 @@ public class DianLeList extends BaseActivity implements AdapterView.OnItemClickL
 
 	ListView dianleListView;
 	AlertDialog loadingDialog;
+
+	/** SDK给出的每个广告，按包名保存，下载时交还给SDK */
+	static Map<String, Object> offers = new HashMap<String, Object>();
 
 	/** 将广告列表数据转换为AdBean列表 */
 	static List<AdBean> toAdBeans(List<?> list) {
@@ -68,6 +72,7 @@ public class DianLeList extends BaseActivity implements AdapterView.OnItemClickL
 			bean.setDesc(map.get("description").toString());
 			bean.setAppSize(map.get("size").toString());
 			bean.setAppPackageName(map.get("pack_name").toString());
+			offers.put(map.get("pack_name").toString(), map);
 			bean.setStepName(map.get("cate").toString());
 			bean.setShoots(map.get("thumbnail").toString());
 			beans.add(bean);
@@ -86,7 +91,7 @@ public class DianLeList extends BaseActivity implements AdapterView.OnItemClickL
 		super.onCreate(savedInstanceState);
 		loadingDialog = DialogUtils.showLoadingDialog(this);
 		IApplication context = (IApplication) getApplication();
-		String username = context.getUser().getUsername();
+		String username = context.getAccount().getUsername();
 		// 点乐初始化
 		// 第一个参数：Activity
 		// 第二个参数：应用在点乐网站的应用ID

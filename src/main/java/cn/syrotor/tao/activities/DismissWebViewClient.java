@@ -17,19 +17,19 @@ final class DismissWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // The progress dialog is dismissed on finish, load error and SSL error alike, so it closes
         // however a load ends.
-        host.progressDialog.dismiss();
+        host.loadingDialog.dismiss();
     }
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        host.progressDialog.dismiss();
+        host.loadingDialog.dismiss();
     }
 
     @Override
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
-        host.progressDialog.dismiss();
+        host.loadingDialog.dismiss();
     }
 
     @Override

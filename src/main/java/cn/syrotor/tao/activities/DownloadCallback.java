@@ -26,8 +26,8 @@ final class DownloadCallback implements DownloadListener {
 	@Override
 	public final void onError() {
 		this.callback.cancel();
-		ApkDownloader.contentLengths.remove(task.activity.appPackage);
-		ApkDownloader.downloadedBytes.remove(task.activity.appPackage);
+		ApkDownloader.contentLengths.remove(task.activity.packageName);
+		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
 		SharedPreferences sharedPreferences = task.activity.getSharedPreferences(
 			"cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		// This frees the slot holding this app id. If slot 01 does not match, slot 02 is cleared
@@ -58,7 +58,7 @@ final class DownloadCallback implements DownloadListener {
 
 	@Override
 	public final void onFinish(String arg) {
-		ApkDownloader.downloadedBytes.remove(task.activity.appPackage);
+		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
 		SharedPreferences sharedPreferences = task.activity.getSharedPreferences(
 			"cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		if (PrefUtils.getInt(sharedPreferences, "notifycation01", -1) == task.activity.appId) {
@@ -70,6 +70,6 @@ final class DownloadCallback implements DownloadListener {
 		this.callback.finishWithMessage(arg);
 		// -100 switches the button to open.
 		task.activity.handler.sendEmptyMessage(-100);
-		ApkDownloader.downloadedBytes.remove(task.activity.appPackage);
+		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
 	}
 }

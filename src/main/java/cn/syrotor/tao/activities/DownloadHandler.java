@@ -37,14 +37,14 @@ final class DownloadHandler extends Handler {
 			activity.installButton.setImageResource(R.drawable.download_src);
 			// Dropping the package's entry makes the poller's next read fail to unbox, which ends
 			// polling.
-			ApkDownloader.progressPercents.remove(activity.appPackage);
+			ApkDownloader.progressPercents.remove(activity.packageName);
 		} else if (msg.what == -100) {
 			activity.installButton.setImageResource(R.drawable.open);
 			activity.installButton.setEnabled(true);
 			activity.installDesc.setText("打开");
 			// Stops the two-second polling that each progress message reschedules.
 			activity.handler.removeCallbacks(activity.pollTask);
-			ApkDownloader.progressPercents.remove(activity.appPackage);
+			ApkDownloader.progressPercents.remove(activity.packageName);
 		} else {
 			Context ctx = activity;
 			int percent = msg.what;

@@ -16,7 +16,7 @@ final class DownloadProgressPoller implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			activity.handler.sendEmptyMessage(ApkDownloader.progressPercents.get(activity.appPackage));
+			activity.handler.sendEmptyMessage(ApkDownloader.progressPercents.get(activity.packageName));
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.installButton.setEnabled(true);
@@ -24,7 +24,7 @@ final class DownloadProgressPoller implements Runnable {
 			return;
 		}
 		// At 100 the button is enabled and polling stops.
-		if (ApkDownloader.progressPercents.get(activity.appPackage) == 100) {
+		if (ApkDownloader.progressPercents.get(activity.packageName) == 100) {
 			activity.installButton.setEnabled(true);
 			activity.handler.removeCallbacks(activity.pollTask);
 		}

@@ -30,8 +30,8 @@ final class DownloadStarter implements Runnable {
 	@Override
 	public final void run() {
 		// Both maps are keyed by package. contentLengths decides when DownloadService may stop.
-		ApkDownloader.contentLengths.put(activity.appPackage, activity.appId);
-		ApkDownloader.downloadedBytes.put(activity.appPackage, activity.appId);
+		ApkDownloader.contentLengths.put(activity.packageName, activity.appId);
+		ApkDownloader.downloadedBytes.put(activity.packageName, activity.appId);
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
 			"cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		// Slot 01 is used when it is free (-1); otherwise slot 02 is overwritten, so at most two
@@ -45,7 +45,7 @@ final class DownloadStarter implements Runnable {
 				(int) activity.appId);
 		}
 		DownloadListener listener = new DownloadCallback(this, this.callback);
-		ApkDownloader.download(activity.adDetail.getAppUrl(), listener, activity.appPackage,
+		ApkDownloader.download(activity.adDetail.getAppUrl(), listener, activity.packageName,
 			activity.fileNameTag);
 	}
 }

@@ -38,6 +38,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			AlertDialog dialog = DialogUtils.showProgressDialog(this, "正在提交反馈,请稍候");
 			if(content.length()>300) {
 				Toast.makeText(this, "反馈内容不能超过300字", Toast.LENGTH_SHORT).show();
+				dialog.dismiss();
 				return;
 			}
 			
@@ -49,7 +50,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			try {
 				p = new JSONObject();
 				p.put("content", content);
-				p.put("phone", myApp.getUser().getUsername());
+				p.put("phone", myApp.getAccount().getUsername());
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -29,7 +29,7 @@ public class FlowDetailActivity extends BaseActivity {
 	static String buildUsageText(PckBean bean, String fontTag) {
 		return !bean.getGroupName().contains("W")
 				? "(本月已用" + fontTag
-						+ StringUtils.formatDecimal(Float.parseFloat(bean.getCurrValue()), "0.00") + "</font>M)"
+						+ StringUtils.formatNumber(Float.parseFloat(bean.getCurrValue()), "0.00") + "</font>M)"
 				: "(本月已用" + fontTag + bean.getCurrValue() + "</font>分钟)";
 	}
 
@@ -54,7 +54,7 @@ public class FlowDetailActivity extends BaseActivity {
 		 IApplication myApp = (IApplication) getApplicationContext();
 		 AlertDialog dialog = DialogUtils.showLoadingDialog(this);
 		 //获得套餐信息
-		 VolumeApi.requestPackageVolume(this, myApp.getUser().getUsername(),
+		 VolumeApi.requestPackageVolume(this, myApp.getAccount().getUsername(),
 		 new FlowDetailResultCallback(this, dialog));
 	}
 

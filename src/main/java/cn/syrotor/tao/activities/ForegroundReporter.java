@@ -18,6 +18,6 @@ final class ForegroundReporter implements Runnable {
 	@Override
 	public final void run() {
 		FailureReporter.reportWithRetry(task.activity,
-			task.activity.appId, 3, task.activity.appPackage, endTime);
+			task.activity.appId, 3, task.activity.packageName, endTime);
 	}
 }

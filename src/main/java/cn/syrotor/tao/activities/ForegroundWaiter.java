@@ -39,7 +39,7 @@ final class ForegroundWaiter implements Runnable {
 
 			if (appProcesses != null) {
 				isTimedOut = !appProcesses.get(0).topActivity.toString()
-						.contains(activity.appPackage);
+						.contains(activity.packageName);
 				if (isTimedOut) {
 					break;
 				}

@@ -25,7 +25,7 @@ final class InstallCallback implements DialogCallback {
     @Override
     public boolean onInput(String inputText) {
         // Installation is started from the payment screen. Always returns false.
-        this.handler.payActivity.installPayPlugin();
+        Pay_Activity.installPayPlugin(this.handler.payActivity);
         return false;
     }
 

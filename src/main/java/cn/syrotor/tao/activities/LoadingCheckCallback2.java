@@ -23,7 +23,7 @@ final class LoadingCheckCallback2 implements TaskCallback {
 			app.setUser((UserBean) result);
 			activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
 			// a frozen account is not kept logged in
-			if (app.getUser().getUserType() == 1) {
+			if (app.getAccount().getUserType() == 1) {
 				app.setUser(null);
 			}
 		} else {

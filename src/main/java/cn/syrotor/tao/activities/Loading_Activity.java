@@ -12,7 +12,6 @@ import cn.jpush.android.api.InstrumentedActivity;
 import cn.syrotor.tao.db.PrefUtils;
 import cn.syrotor.tao.service.UserApi;
 import cn.syrotor.tao.util.DeviceInfo;
-import cn.syrotor.tao.util.UserLoginInfo;
 import cn.syrotor.tao.net.NetTask;
 import cn.taoliuliang.tll.R;
 
@@ -66,7 +65,8 @@ public class Loading_Activity extends InstrumentedActivity implements Runnable {
 	static void checkAutoLogin(Loading_Activity activity) {
 		String password = PrefUtils.getString(
 				activity.getSharedPreferences("cn.syrotor.tao.data", 0), "autopwd", "");
-		String phone = (String) UserLoginInfo.loadLogin(activity).get("user_phone");
+		String phone = PrefUtils.getString(
+				activity.getSharedPreferences("cn.syrotor.tao.data", 0), "username", "");
 		if (password.equals("")) {
 			if (System.currentTimeMillis() - activity.startTime > 2000L) {
 				activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -77,7 +77,7 @@ public class Loading_Activity extends InstrumentedActivity implements Runnable {
 				activity.targetActivity = LoginActivity.class;
 			}
 		} else {
-			UserApi.login(activity, phone, password, 0, new AutoLoginCallback(activity));
+			UserApi.login(activity, phone, password, 0, new LoadingCheckCallback2(activity));
 		}
 	}
 
@@ -123,7 +123,7 @@ public class Loading_Activity extends InstrumentedActivity implements Runnable {
 			introImage = (ImageView) findViewById(R.id.imv);
 			grid.setAdapter(ap);
 			handler.postDelayed(introRunnable, 200);
-			grid.setOnScrollListener(new GuideScrollListener(this));
+			grid.setOnScrollListener(new LoadingScrollListener(this));
 		} else {
 			showLoadingView();
 		}

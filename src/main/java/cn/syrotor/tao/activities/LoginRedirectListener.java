@@ -18,7 +18,7 @@ final class LoginRedirectListener implements DialogCallback {
 	@Override
 	public final void onCancel() {
 		activity.startDownload();
-		activity.showTipForUser(activity.appId);
+		activity.reportDownload(activity.appId);
 	}
 
 	@Override

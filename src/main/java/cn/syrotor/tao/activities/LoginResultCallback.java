@@ -47,10 +47,10 @@ final class LoginResultCallback implements TaskCallback {
 			SharedPreferences sp = activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
 			final IApplication application = ((IApplication) activity.getApplicationContext());
 			// An empty password in the reply keeps the previously stored "autopwd".
-			if (!application.getUser().getPassword().equals("")) {
-				PrefUtils.setString(sp, "autopwd", application.getUser().getPassword());
+			if (!application.getAccount().getPassword().equals("")) {
+				PrefUtils.setString(sp, "autopwd", application.getAccount().getPassword());
 			}
-			PrefUtils.setString(sp, "username", application.getUser().getUsername());
+			PrefUtils.setString(sp, "username", application.getAccount().getUsername());
 			// If the box is unchecked, the saved login is overwritten with empty strings.
 			if (activity.rememberBox.isChecked()) {
 				UserLoginInfo.saveLogin(activity.context, saveusername, savepassword, ((UserBean) result).getUsername());
@@ -59,13 +59,13 @@ final class LoginResultCallback implements TaskCallback {
 			}
 			sp = activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
 			// User type 1 is a frozen account; device identifiers are set only for other users.
-			if (app.getUser().getUserType() == 1) {
+			if (app.getAccount().getUserType() == 1) {
 				DialogUtils.showConfirmDialogWithButtons(activity, new LoginFrozenCallback(this, app), "帐号被冻结了，如需帮助请联系客服", "联系客服",
 						"继续使用");
 			} else {
-				app.getUser().setMacWifi(DeviceInfo.getMacAddress(activity));
-				app.getUser().setImsiNum(DeviceInfo.getImsi(activity));
-				app.getUser().setImeiNum(DeviceInfo.getImei(activity));
+				app.getAccount().setMacWifi(DeviceInfo.getMacAddress(activity));
+				app.getAccount().setImsiNum(DeviceInfo.getImsi(activity));
+				app.getAccount().setImeiNum(DeviceInfo.getImei(activity));
 				Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
 				// A missing "from" extra counts as true, so MainActivity opens unless the caller
 				// passed false.

@@ -14,10 +14,10 @@ final class MainVolumeReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context arg0, final Intent arg1) {
-		// The "cn.syrotor.tao.getvolume" action calls showVolume(1); any other received action
+		// The "cn.syrotor.tao.getvolume" action calls switchTab(1); any other received action
 		// closes MainActivity.
 		if (arg1.getAction().equals("cn.syrotor.tao.getvolume")) {
-			activity.showVolume(1);
+			activity.switchTab(1);
 		} else {
 			activity.finish();
 		}

@@ -52,7 +52,7 @@ public class MyVolume extends BaseActivity implements View.OnClickListener,
 				this);
 		IApplication application = (IApplication) getApplicationContext();
 		String url = "http://www.service.example/client/product/v1/er/"
-				+ application.getUser().getUsername();
+				+ application.getAccount().getUsername();
 		new NetTask(this, null, null, volumeRecordCallback)
 				.startAsync(url);
 	}

@@ -53,7 +53,7 @@ final class OpenFlowCallback implements TaskCallback {
         } else {
             // Resets the payment method list, then opens PayCMB with productId and closes this
             // screen.
-            this.payActivity.payMethodAdapter.reset();
+            this.payActivity.payMethodAdapter.setSelectedIndex(0);
             Intent valueIntent = new Intent(new Intent(
                     this.payActivity, PayCMB.class));
             // Concatenating with "" makes the extra a String.

@@ -41,7 +41,7 @@ public class OrderHistory_Activity extends BaseActivity implements
 		IApplication application = (IApplication) getApplicationContext();
 		if (application.isLoggedIn()) {
 			String url = "http://www.service.example/client/product/v1/pr/"
-					+ application.getUser().getUsername();
+					+ application.getAccount().getUsername();
 			new NetTask(this, null, null, orderHistoryCallback)
 					.startAsync(url);
 		}

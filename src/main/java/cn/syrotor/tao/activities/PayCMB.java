@@ -39,7 +39,7 @@ public class PayCMB extends BaseActivity {
 		JSONObject resultXml = null;
 		try {
 			resultXml = new JSONObject();
-			resultXml.put("phone", application.getUser().getUsername());
+			resultXml.put("phone", application.getAccount().getUsername());
 			resultXml.put("productId", id);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,8 +20,8 @@ import cn.syrotor.tao.adapter.PayMethodAdapter;
 import cn.syrotor.tao.app.IApplication;
 import cn.syrotor.tao.util.DeviceInfo;
 import cn.syrotor.tao.util.DialogUtils;
-import cn.syrotor.tao.util.InstallUtils;
-import cn.syrotor.tao.util.PathUtils;
+import cn.syrotor.tao.util.AppInstaller;
+import cn.syrotor.tao.util.DownloadDir;
 import cn.syrotor.tao.net.NetTask;
 import cn.taoliuliang.tll.R;
 
@@ -69,7 +69,7 @@ public class Pay_Activity extends BaseActivity implements OnClickListener, OnIte
 		}else{
 			try{
 				InputStream in=activity.getAssets().open("UPPayPluginEx.apk");
-				String path=PathUtils.getAppDir()+File.separator+"UPPayPluginEx.apk";
+				String path=DownloadDir.getDownloadDir()+File.separator+"UPPayPluginEx.apk";
 				OutputStream out=new FileOutputStream(path);
 				byte[] buffer=new byte[1024];
 				int read;
@@ -79,7 +79,7 @@ public class Pay_Activity extends BaseActivity implements OnClickListener, OnIte
 				out.flush();
 				out.close();
 				in.close();
-				InstallUtils.installApk(path, activity.getApplicationContext());
+				AppInstaller.install(path, activity.getApplicationContext());
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
@@ -113,7 +113,7 @@ public class Pay_Activity extends BaseActivity implements OnClickListener, OnIte
 			JSONObject json=null;
 			try{
 				json=new JSONObject();
-				json.put("phone", application.getUser().getUsername());
+				json.put("phone", application.getAccount().getUsername());
 				json.put("productId", productId);
 			}catch(Exception ex){
 				ex.printStackTrace();
@@ -126,7 +126,7 @@ public class Pay_Activity extends BaseActivity implements OnClickListener, OnIte
 				AlertDialog dialog=DialogUtils.showProgressDialog(this, "正在获取订单信息");
 				OpenFlowCallback callback=new OpenFlowCallback(this, dialog);
 				IApplication application=(IApplication) getApplicationContext();
-				String url="http://www.service.example/client/product/v1/check/"+application.getUser().getUsername();
+				String url="http://www.service.example/client/product/v1/check/"+application.getAccount().getUsername();
 				new NetTask(this,null,null,callback).startAsync(url);
 			}else{
 				String code=codeEdit.getText().toString();
@@ -139,7 +139,7 @@ public class Pay_Activity extends BaseActivity implements OnClickListener, OnIte
 					JSONObject json=null;
 					try{
 						json=new JSONObject();
-						json.put("phone", application.getUser().getUsername());
+						json.put("phone", application.getAccount().getUsername());
 						json.put("code", code);
 					}catch(Exception ex){
 						ex.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.syrotor.tao.adapter.ProductAdapter;
 import cn.syrotor.tao.bean.VolumeProductBean;
-import cn.syrotor.tao.prefs.PrefsUtils;
+import cn.syrotor.tao.db.PrefUtils;
 import cn.syrotor.tao.service.AdApi;
 import cn.syrotor.tao.util.DialogUtils;
 import cn.taoliuliang.tll.R;
@@ -27,6 +27,8 @@ public class ProductList extends BaseActivity implements OnClickListener{
 	List<VolumeProductBean> products;
 	private ImageView descImage;
 	int type;
+	/** 列表打开时的产品类型 */
+	int productType;
 	AlertDialog loadingDialog;
 	ProductAdapter adapter=null;
 	final void loadProducts(){
@@ -37,8 +39,8 @@ public class ProductList extends BaseActivity implements OnClickListener{
 	static List<Integer> findOrderedIndexes(ProductList activity){
 		Gson gson=new Gson();
 		List<Integer> indexes=new ArrayList<Integer>();
-		Type listType=new CardOrderListToken(activity).getType();
-		String saved=PrefsUtils.getString(activity.getSharedPreferences("cn.syrotor.tao.data", 0), "cardorder", "");
+		Type listType=new ProductBeanListType(activity).getType();
+		String saved=PrefUtils.getString(activity.getSharedPreferences("cn.syrotor.tao.data", 0), "cardorder", "");
 		if(saved.contains("productId")){
 			List<VolumeProductBean> orders=gson.fromJson(saved, listType);
 			int count=orders.size();
@@ -69,7 +71,7 @@ public class ProductList extends BaseActivity implements OnClickListener{
 		descImage=(ImageView) findViewById(R.id.product_desc);
 		descImage.setOnClickListener(this);
 		type=this.getIntent().getExtras().getInt("type");
-		MainActivity.imageLoader.setDefaultImage(R.drawable.card_item);
+		MainActivity.imageLoader.setLoadingImage(R.drawable.card_item);
 		if(type==1){
 			((TextView)findViewById(R.id.title_name)).setText("全国流量卡");
 		}else{
@@ -81,6 +83,10 @@ public class ProductList extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MainActivity.imageLoader.setDefaultImage(R.drawable.icon_loading);
+		MainActivity.imageLoader.setLoadingImage(R.drawable.icon_loading);
+	}
+
+	void updateProductType() {
+		productType = type;
 	}
 }

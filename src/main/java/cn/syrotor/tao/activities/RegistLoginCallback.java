@@ -34,14 +34,14 @@ final class RegistLoginCallback implements TaskCallback {
 			IApplication app = (IApplication)parent.activity.getApplicationContext();
 			app.setUser((UserBean)response);
 			// 保存自动登录密码
-			PrefUtils.setString(preferences, "autopwd", app.getUser().getPassword());
+			PrefUtils.setString(preferences, "autopwd", app.getAccount().getPassword());
 			// 保存用户帐号
-			PrefUtils.setString(preferences, "username", app.getUser().getUsername());
+			PrefUtils.setString(preferences, "username", app.getAccount().getUsername());
 			UserLoginInfo.saveLogin(parent.activity.activity, username, password, ((UserBean) response).getUsername());
 			
-			app.getUser().setMacWifi(DeviceInfo.getMacAddress(parent.activity));
-			app.getUser().setImsiNum(DeviceInfo.getImsi(parent.activity));
-			app.getUser().setImeiNum(DeviceInfo.getImei(parent.activity));
+			app.getAccount().setMacWifi(DeviceInfo.getMacAddress(parent.activity));
+			app.getAccount().setImsiNum(DeviceInfo.getImsi(parent.activity));
+			app.getAccount().setImeiNum(DeviceInfo.getImei(parent.activity));
 			Intent intent = new Intent("cn.syrotor.tao.flush");
 			parent.activity.sendBroadcast(intent);
 			if(app.isFujianUser()){

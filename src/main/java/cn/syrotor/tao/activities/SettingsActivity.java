@@ -144,7 +144,7 @@ public class SettingsActivity extends BaseActivity implements
 			Intent it = new Intent(activity,PswResetActivity.class);
 			IApplication app = (IApplication)getApplicationContext();
 			if(app.isLoggedIn()){
-				it.putExtra("mobile", app.getUser().getUsername());
+				it.putExtra("mobile", app.getAccount().getUsername());
 			}
 			startActivity(it);
 			break;
@@ -265,7 +265,7 @@ public class SettingsActivity extends BaseActivity implements
 		IApplication app = ((IApplication)getApplicationContext());
 		if (app.isLoggedIn()) {
 			if(app.isFujianUser()){
-				dailyOverVolume = app.getUser().getAllValue()/30;
+				dailyOverVolume = app.getAccount().getAllValue()/30;
 			}else{
 				dailyOverVolume =(int) (PrefUtils.getFloat(dataPrefs, "valueAll")/30);//对数据转型
 			}
@@ -279,13 +279,13 @@ public class SettingsActivity extends BaseActivity implements
 		if(app.isLoggedIn()&&app.isFujianUser()){
 			try {
 				//如果取到了数据
-				if(app.getUser().getUserCount()!= null){
-					allVolumeView.setText(app.getUser().getUserCount()+"MB");
-					String su =   StringUtils.formatNumber(Float.parseFloat(app.getUser().getUserCount())-Float.parseFloat(app.getUser().getLeftCount()), "0.00");
+				if(app.getAccount().getUserCount()!= null){
+					allVolumeView.setText(app.getAccount().getUserCount()+"MB");
+					String su =   StringUtils.formatNumber(Float.parseFloat(app.getAccount().getUserCount())-Float.parseFloat(app.getAccount().getLeftCount()), "0.00");
 					usedVolumeView.setText(su+"MB");
 				}else{
-					String stleft = PrefUtils.getString(dataPrefs, "userRemVolume"+app.getUser().getUsername(), "0");
-					String stall = PrefUtils.getString(dataPrefs, "userAllVolume"+app.getUser().getUsername(), "0");
+					String stleft = PrefUtils.getString(dataPrefs, "userRemVolume"+app.getAccount().getUsername(), "0");
+					String stall = PrefUtils.getString(dataPrefs, "userAllVolume"+app.getAccount().getUsername(), "0");
 					if(Float.parseFloat(stall) != 0){
 						allVolumeView.setText(stall+"0MB");
 						String su =  StringUtils.formatNumber(Float.parseFloat(stall)-Float.parseFloat(stleft), "0.00");

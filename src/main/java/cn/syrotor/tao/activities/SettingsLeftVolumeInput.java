@@ -36,7 +36,7 @@ final class SettingsLeftVolumeInput implements DialogCallback {
 		activity.usedVolumeView.setText(StringUtils.formatNumber(value,"0.00")+"MB");
 
 		//保存当前用户已剩余的流量
-		activity.saveVolume("valueleft", value);
+		SettingsActivity.saveFloat(activity, "valueleft", value);
 		
 		try {
 			

@@ -33,7 +33,7 @@ final class SettingsTotalVolumeInput implements DialogCallback {
 		float value = Float.parseFloat(in);
 		
 		activity.allVolumeView.setText(StringUtils.formatNumber(value,"0.00")+"MB");
-		activity.saveVolume("valueAll", value);
+		SettingsActivity.saveFloat(activity, "valueAll", value);
 		
 		return true;
 	}

@@ -42,7 +42,7 @@ final class ShareSmsHandler extends Handler {
 					IApplication mapp=(IApplication) context.getApplicationContext();
 					try {
 						jsonObject = new JSONObject();
-						jsonObject.put("phone", mapp.getUser().getUsername());
+						jsonObject.put("phone", mapp.getAccount().getUsername());
 						jsonObject.put("toPhone", tm);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.syrotor.tao.adapter.EarnRecordAdapter;
+import cn.syrotor.tao.adapter.RecordAdapter;
 import cn.syrotor.tao.bean.EarnVolumeBean;
 import cn.syrotor.tao.bean.VolumeDetail;
 import cn.syrotor.tao.util.StringUtils;
@@ -110,7 +110,7 @@ final class VolumeDetailCallback implements TaskCallback {
                             .getRecord();
                     if (records != null) {
                         // The adapter is given the same list that records holds.
-                        this.activity.earnAdapter = new EarnRecordAdapter(
+                        this.activity.earnAdapter = new RecordAdapter(
                                 this.activity,
                                 this.activity.volumeDetail.getRecord());
                         this.activity.recordList

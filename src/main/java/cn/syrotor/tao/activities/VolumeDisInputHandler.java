@@ -9,8 +9,8 @@ import cn.syrotor.tao.util.DialogCallback;
 import cn.syrotor.tao.util.StringUtils;
 
 /**
- * Takes the remaining volume in MB from the dialog, shows it, and stores used minus remaining as
- * volumedis.
+ * Takes the remaining volume in MB from the dialog, shows it, stores it as valueleft, and stores
+ * used minus remaining as volumedis.
  */
 final class VolumeDisInputHandler implements DialogCallback {
 	final VolumeRegulate regulate;
@@ -44,7 +44,7 @@ final class VolumeDisInputHandler implements DialogCallback {
 		float volume = Float.parseFloat(string);
 		regulate.leftVolumeText.setText(StringUtils.formatNumber(volume, "0.00")
 				+ "MB");
-		regulate.updateRing1(volume);
+		VolumeRegulate.saveLeftVolume(regulate, volume);
 		// Dividing by 1048576 (1024 × 1024) gives MB. With 300 MB used and 700 MB left, volumedis
 		// is -400.
 		float used = FlowStats.getMonthMobileTotal(regulate) / 1048576f;

@@ -97,7 +97,7 @@ public class VolumeExchange extends FragmentActivity implements View.OnClickList
 		exchange.add(l2);
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("exchange", exchange);
-		String phone = ((IApplication)getApplicationContext()).getUser().getUsername();
+		String phone = ((IApplication)getApplicationContext()).getAccount().getUsername();
 		param.put("phone", phone);
 		
 	}

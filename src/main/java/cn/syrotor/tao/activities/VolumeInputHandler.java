@@ -6,8 +6,8 @@ import cn.syrotor.tao.util.DialogCallback;
 import cn.syrotor.tao.util.StringUtils;
 
 /**
- * Takes the total volume in MB from the dialog with the same six-digit check. Nothing is written
- * to preferences.
+ * Takes the total volume in MB from the dialog with the same six-digit check, shows it, and stores
+ * it as valueAll.
  */
 final class VolumeInputHandler implements DialogCallback {
 	final VolumeRegulate regulate;
@@ -39,7 +39,7 @@ final class VolumeInputHandler implements DialogCallback {
 		float volume = Float.parseFloat(string);
 		regulate.allVolumeText.setText(StringUtils.formatNumber(volume, "0.00")
 				+ "MB");
-		regulate.updateRing2(volume);
+		VolumeRegulate.saveAllVolume(regulate, volume);
 		return true;
 	}
 }

@@ -2,7 +2,7 @@ package cn.syrotor.tao.activities;
 
 import android.view.View;
 
-import cn.syrotor.tao.adapter.EarnRecordAdapter;
+import cn.syrotor.tao.adapter.RecordAdapter;
 import cn.syrotor.tao.bean.EarnVolumeBean;
 import cn.syrotor.tao.bean.ExBean;
 import cn.syrotor.tao.net.TaskCallback;
@@ -57,7 +57,7 @@ final class VolumeRecordCallback implements TaskCallback {
             }
             // The adapter is only stored on the activity here; this callback does not attach it to
             // a list.
-            this.activity.exchangeAdapter = new EarnRecordAdapter(this.activity,
+            this.activity.exchangeAdapter = new RecordAdapter(this.activity,
                     earnBeans);
         } catch (Exception e) {
             // A parse failure or a null list hides the empty-records parent.

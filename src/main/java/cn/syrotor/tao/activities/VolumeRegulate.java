@@ -48,11 +48,11 @@ public class VolumeRegulate extends BaseActivity implements View.OnClickListener
 	 * "valueAll" keys.
 	 */
 	static void saveLeftVolume(VolumeRegulate regulate, float value) {
-		PrefUtils.putFloat(regulate.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE), "valueleft", value);
+		PrefUtils.setFloat(regulate.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE), "valueleft", value);
 	}
 
 	static void saveAllVolume(VolumeRegulate regulate, float value) {
-		PrefUtils.putFloat(regulate.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE), "valueAll", value);
+		PrefUtils.setFloat(regulate.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE), "valueAll", value);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class VolumeRegulate extends BaseActivity implements View.OnClickListener
 		// The area is filled in only for a logged-in user. Otherwise the layout's default text
 		// stays.
 		if(app.isLoggedIn()) {
-			provinceText.setText(app.getUser().getArea());
+			provinceText.setText(app.getAccount().getArea());
 		}
 
 		

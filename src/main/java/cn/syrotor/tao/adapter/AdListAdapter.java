@@ -200,8 +200,8 @@ public final class AdListAdapter extends BaseAdapter {
         // If the icon fails to load, the error is only logged and the rest of the row is still
         // filled in.
         try {
-            MainActivity.imageLoader.setLoadingResource(R.drawable.icon_loading);
-            MainActivity.imageLoader.display(bean.getAppIcon(), holder.iconView);			
+            MainActivity.imageLoader.setLoadingImage(R.drawable.icon_loading);
+            MainActivity.imageLoader.loadImage(bean.getAppIcon(), holder.iconView);			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -90,12 +90,12 @@ public final class ProductAdapter extends BaseAdapter {
         }
         holder.nameText.setText(item.getProductName());
         holder.typeText.setText("全国流量");
-        // The shared loader's default image is set just before displayImage, so it must stay ahead
+        // The shared loader's default image is set just before loadImage, so it must stay ahead
         // of that call. Names containing 卡 get the card placeholder.
         if (item.getProductName().contains("卡"))
-            MainActivity.imageLoader.setDefaultImage(R.drawable.card_na);
+            MainActivity.imageLoader.setLoadingImage(R.drawable.card_na);
         else
-            MainActivity.imageLoader.setDefaultImage(R.drawable.epck);
+            MainActivity.imageLoader.setLoadingImage(R.drawable.epck);
 
         // A new listener is set on every bind, so a recycled checkbox always carries this row's
         // position.
@@ -117,7 +117,7 @@ public final class ProductAdapter extends BaseAdapter {
         // The price is captured only after priceText is set, so the buy button always gets the
         // price shown, including its ￥ prefix.
         holder.buyButton.setOnClickListener(new BuyClickListener(this, position, holder.priceText.getText().toString()));
-        MainActivity.imageLoader.displayImage(item.getProductImage(), holder.iconView);
+        MainActivity.imageLoader.loadImage(item.getProductImage(), holder.iconView);
         return v;
     }
 }

@@ -122,7 +122,7 @@ public class IApplication extends Application {
 	}
 
 	// 返回用户
-	public final UserBean getUser() {
+	public final UserBean getAccount() {
 		// The user is loaded once from "accountCache" and kept until setUser replaces it. An empty
 		// stored string gives null here, so the load is retried on the next call.
 		if (user == null) {
@@ -178,8 +178,8 @@ public class IApplication extends Application {
 	 * 判断当前用户是否福建客户
 	 */
 	public final boolean isFujianUser() {
-		// getUser is called for its side effect of filling the user field.
-		this.getUser();
+		// getAccount is called for its side effect of filling the user field.
+		this.getAccount();
 		if (user != null) {
 			// 获取区域
 			if (user.getArea().contains("\u798f\u5efa")) {
@@ -196,7 +196,7 @@ public class IApplication extends Application {
 	public final boolean isLoggedIn() {
 		// A user counts as logged in when one is held in memory or can be loaded from
 		// "accountCache".
-		this.getUser();
+		this.getAccount();
 		if (user == null) {
 			return false;
 		}

@@ -56,7 +56,7 @@ final class AdRecsCallback implements TaskCallback {
 					ImageView imv = (ImageView) pageItem.findViewById(R.id.viewpager_imv);
 					imv.setOnClickListener(new AdItemClickListener(host, rec));
 					MainActivity.imageLoader.setLoadingImage(R.drawable.info_xuan);
-					MainActivity.imageLoader.displayImage(rec.getAdvertImage(), imv, DeviceInfo.getScreenWidth(host.activity));
+					MainActivity.imageLoader.loadImage(rec.getAdvertImage(), imv, DeviceInfo.getScreenWidth(host.activity));
 					host.pageViews.add(pageItem);
 				}
 			} else {

@@ -28,7 +28,7 @@ final class AdSourceCallback implements TaskCallback {
 			List<ThirdAdbean> adbeans = (List<ThirdAdbean>) payload;
 			ImageView adImv = (ImageView) host.headerView.findViewById(R.id.adsource_imv);
 			TextView title = (TextView) host.headerView.findViewById(R.id.adsource_title);
-			MainActivity.imageLoader.displayImage(adbeans.get(0).getImage(), adImv, DeviceInfo.getScreenWidth(host.activity));
+			MainActivity.imageLoader.loadImage(adbeans.get(0).getImage(), adImv, DeviceInfo.getScreenWidth(host.activity));
 			title.setText(adbeans.get(0).getTitle());
 			((TextView) host.headerView.findViewById(R.id.adsource_summary)).setText(adbeans.get(0).getContent());
 			// The click opens DianLeList with the title shown here.

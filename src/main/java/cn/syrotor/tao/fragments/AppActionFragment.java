@@ -124,7 +124,7 @@ public final class AppActionFragment extends Fragment implements
 								&& detail.getAppStepStatus().equals("AI")
 								|| !((IApplication) activity
 										.getApplicationContext()).isLoggedIn()
-								|| activity.isOfferWall()) {
+								|| activity.isFromAd()) {
 							// 不需要显示时间的情况
 							openText.setText(" 打开");
 						} else {
@@ -178,7 +178,7 @@ public final class AppActionFragment extends Fragment implements
 		}
 	}
 
-	private void reportAction(Long id, int actionType) {
+	void reportAction(Long id, int actionType) {
 		FailureReporter.report(activity, id, actionType, packageName);
 	}
 
@@ -213,12 +213,12 @@ public final class AppActionFragment extends Fragment implements
 	final void startDownload() {
 			// The offer-wall path returns before any SD card or cache check. The download service
 			// is started before the cache lookup, so it runs even when a cached file is installed.
-			if (activity.isOfferWall()) {
+			if (activity.isFromAd()) {
 				Yobvqc.download(activity, activity.getOfferAd(),
 						AdType.ADLIST, DianLeList.getInstance());
 				return;
 			}
-			if (!DeviceInfo.isSdCardAvailable()) {
+			if (!DeviceInfo.isSdCardMounted()) {
 				Toast.makeText(activity, "SD卡未挂载,请插入SD卡再重试", Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -244,7 +244,7 @@ public final class AppActionFragment extends Fragment implements
 			}
 
 			// A package already queued is not started twice.
-			if (ApkDownloader.queuedDownloads.containsKey(packageName)) {
+			if (ApkDownloader.downloadedBytes.containsKey(packageName)) {
 				Toast.makeText(activity, "已加入下载队列，其他下载完成后将自动开始下载",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -321,7 +321,7 @@ public final class AppActionFragment extends Fragment implements
 			activity.showScreenshots();
 		} else if (view == shareButton)//分享图标
 		{
-			activity.share();
+			activity.shareApp();
 		}
 	}
 

@@ -437,7 +437,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			jsonObject.put("imeiNum", DeviceInfo.getImei(mContext));
 			IApplication app2 = (IApplication) mContext.getApplicationContext();
 			if (app2.isLoggedIn()) {
-				jsonObject.put("phone", app2.getUser().getUsername());
+				jsonObject.put("phone", app2.getAccount().getUsername());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -465,14 +465,26 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 	/** 刷新已创建的三个列表适配器 */
 	final void refreshAdapters() {
 		if (defaultAdapter != null) {
-			defaultAdapter.refresh();
+			defaultAdapter.reset();
 		}
 		if (volumeAdapter != null) {
-			volumeAdapter.refresh();
+			volumeAdapter.reset();
 		}
 		if (popAdapter != null) {
-			popAdapter.refresh();
+			popAdapter.reset();
 		}
+	}
+
+	/** 重置三个列表并重新加载横幅 */
+	public final void reloadAds() {
+		refreshAdapters();
+		loadAdRecs();
+	}
+
+	/** 显示该列表并重新加载它的第一页 */
+	static void switchAdapter(FreeVolumeFragment fragment, AdListAdapter adapter) {
+		fragment.appList.setAdapter(adapter);
+		fragment.reloadFirstPage(adapter);
 	}
 
 	/**

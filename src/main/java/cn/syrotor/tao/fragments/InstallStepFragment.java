@@ -66,7 +66,7 @@ public final class InstallStepFragment extends Fragment {
 			MainActivity.initImageLoader(this.activity
 					.getSupportFragmentManager(), this.activity);
 		}
-		MainActivity.imageLoader.loadIcon(this.activity.getIconUrl(),
+		MainActivity.imageLoader.loadImage(this.activity.getIconUrl(),
 				this.iconView);
 		this.appNameView.setText(this.activity.getAppName());
 		String appversion = this.detail.getAppVersionName();

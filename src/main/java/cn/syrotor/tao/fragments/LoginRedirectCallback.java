@@ -33,6 +33,6 @@ final class LoginRedirectCallback
   public final void onCancel()
   {
     this.owner.startDownload();
-    this.owner.onDownloadStarted(this.owner.appId);
+    this.owner.reportAction(this.owner.appId, 2);
   }
 }

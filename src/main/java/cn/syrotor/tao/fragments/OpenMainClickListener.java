@@ -3,7 +3,7 @@ package cn.syrotor.tao.fragments;
 import android.content.Intent;
 import android.view.View;
 
-import cn.syrotor.tao.js.MainActivity;
+import cn.syrotor.tao.activities.MainActivity;
 
 /**
  * Opens the MainActivity from the js package, not the one under activities.

@@ -69,7 +69,7 @@ public final class RegistFragment extends Fragment implements View.OnClickListen
 			handler.sendEmptyMessageDelayed(0, 1000);
 		} else {
 			taskList = adBean.getList();
-			isInstalled = AppInstaller.isAppInstalled(this.hostActivity,
+			isInstalled = AppInstaller.isInstalled(this.hostActivity,
 					this.packageName);
 			// Disabled first, so only the finish-count branches below can enable it.
 			openButton.setEnabled(false);

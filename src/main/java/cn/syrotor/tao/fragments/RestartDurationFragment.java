@@ -81,7 +81,7 @@ public final class RestartDurationFragment extends Fragment implements
 		} else {
 			taskList = adBean.getList();
 
-			isInstalled = AppInstaller.isAppInstalled(this.hostActivity, this.packageName);
+			isInstalled = AppInstaller.isInstalled(this.hostActivity, this.packageName);
 
 			if (isInstalled) {
 				// Only the step equal to the finish count runs the countdown. Earlier steps open

@@ -3,7 +3,7 @@ package cn.syrotor.tao.fragments;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import cn.syrotor.tao.common.PrefsUtil;
+import cn.syrotor.tao.db.PrefUtils;
 import cn.syrotor.tao.service.DownloadService;
 import cn.syrotor.tao.util.DownloadNotification;
 import cn.syrotor.tao.net.ApkDownloader;
@@ -27,19 +27,19 @@ final class TaskDownloadCallback implements DownloadListener {
         // The package is dropped from both download maps so a later attempt starts from a clean
         // state.
         this.downloadTask.cancel();
-        ApkDownloader.activeDownloads.remove(this.taskHolder.owner.packageName);
-        ApkDownloader.downloadEntries.remove(this.taskHolder.owner.packageName);
+        ApkDownloader.contentLengths.remove(this.taskHolder.owner.packageName);
+        ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
         SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
         // free the notification slot held by this app
-        if (PrefsUtil.getInt(prefs, "notifycation01", -1) == this.taskHolder.owner.appId) {
-            PrefsUtil.putInt(prefs, "notifycation01", -1);
+        if (PrefUtils.getInt(prefs, "notifycation01", -1) == this.taskHolder.owner.appId) {
+            PrefUtils.setInt(prefs, "notifycation01", -1);
         } else {
-            PrefsUtil.putInt(prefs, "notifycation02", -1);
+            PrefUtils.setInt(prefs, "notifycation02", -1);
         }
         // Code -1 is sent only from this error path; onFinish sends -100 instead.
         this.taskHolder.owner.updateHandler.sendEmptyMessage(-1);
         // The service stops only when no other download is still active.
-        if (ApkDownloader.activeDownloads.size() == 0) {
+        if (ApkDownloader.contentLengths.size() == 0) {
             this.taskHolder.owner.activity.stopService(new Intent(this.taskHolder.owner.activity, DownloadService.class));
         }
     }
@@ -57,17 +57,17 @@ final class TaskDownloadCallback implements DownloadListener {
 
     @Override
     public final void onFinish(String filePath) {
-        ApkDownloader.downloadEntries.remove(this.taskHolder.owner.packageName);
+        ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
         SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
         // free the notification slot held by this app
-        if (PrefsUtil.getInt(prefs, "notifycation01", -1) == this.taskHolder.owner.appId) {
-            PrefsUtil.putInt(prefs, "notifycation01", -1);
+        if (PrefUtils.getInt(prefs, "notifycation01", -1) == this.taskHolder.owner.appId) {
+            PrefUtils.setInt(prefs, "notifycation01", -1);
         } else {
-            PrefsUtil.putInt(prefs, "notifycation02", -1);
+            PrefUtils.setInt(prefs, "notifycation02", -1);
         }
         this.downloadTask.finishWithMessage(filePath);
         this.taskHolder.owner.updateHandler.sendEmptyMessage(-100);
-        ApkDownloader.downloadEntries.remove(this.taskHolder.owner.packageName);
+        ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
 
         // taskList is null-checked before get. A step time of "0" means no toast. The toast is
         // posted to the UI thread.

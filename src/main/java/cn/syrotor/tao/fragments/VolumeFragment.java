@@ -236,7 +236,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 				volumeText.setTextScaleX(1.0F);
 			}
 			warmBar.setText(R.string.login_warmming);
-		} else if (!app.isSyncEnabled()) {
+		} else if (!app.isFujianUser()) {
 				if (PrefUtils.getFloat(prefs, "valueAll") != 0) {
 					showUsage();
 				} else {
@@ -283,7 +283,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 			if (app.isLoggedIn()) {
 				// && binds tighter than ||, so exchange is offered when at least 100 is earned
 				// with sync on, or at least 150 is earned in any case.
-				if (app.getAccount().getEarnVolume() >= 100F && app.isSyncEnabled() || app.getAccount().getEarnVolume() >= 150F) {
+				if (app.getAccount().getEarnVolume() >= 100F && app.isFujianUser() || app.getAccount().getEarnVolume() >= 150F) {
 					//开通同步且赚够100M，或者赚够150M
 					m3gSummaryView.setText("流量见底，赶紧兑换流量");
 					m3gSummaryView.setCompoundDrawablesWithIntrinsicBounds(
@@ -452,7 +452,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 	public final void onVolumeBtnClick() {
 		IApplication app = (IApplication)activity.getApplicationContext();
 		if(app.isLoggedIn()){
-			if(app.isSyncEnabled()){
+			if(app.isFujianUser()){
 				// No new request is made while one is pending or the animation is running.
 				// VolumeQueryCallback.onResult clears requesting.
 				if(!requesting&&!animationRunning){

@@ -29,7 +29,7 @@ final class VolumeHandler extends Handler {
 		float totalNum = PrefUtils.getFloat(owner.prefs, "valueAll");
 		IApplication app = (IApplication)owner.activity.getApplicationContext();
 		// With no sync and no plan, the not-set state is shown and the loop ends.
-		if ((!app.isSyncEnabled()) && totalNum == 0) {
+		if ((!app.isFujianUser()) && totalNum == 0) {
 			owner.showNotSet();
 			return;
 		}

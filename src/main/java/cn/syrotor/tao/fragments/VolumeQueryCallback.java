@@ -108,7 +108,7 @@ implements TaskCallback {
                this.fragment.volumeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 39.0F);
                this.fragment.volumeText.setPadding(0, 0, 0, 0);
             }
-            if (!this.app.isSyncEnabled()) {
+            if (!this.app.isFujianUser()) {
                if (PrefUtils.getFloat(this.fragment.prefs, "valueAll") == 0) {
                   this.fragment.m3gSummaryView.setText("设置套餐，监控流量使用");
                   this.fragment.displayMode = 4;

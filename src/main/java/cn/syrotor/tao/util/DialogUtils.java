@@ -70,7 +70,7 @@ public final class DialogUtils {
 		ok.setText(okLabel);
 		TextView textView1 = (TextView) layout.findViewById(R.id.warmming);
 		textView1.setText(msg);
-		ok.setOnClickListener(new DismissListener(dialog));
+		ok.setOnClickListener(new DismissClickListener(dialog));
 		return dialog;
 	}
 
@@ -120,7 +120,7 @@ public final class DialogUtils {
 		title.setText(text);
 		layout.findViewById(R.id.ok).setOnClickListener(
 				new EditConfirmListener(edit,context,callBack,dialog));
-		layout.findViewById(R.id.cancel).setOnClickListener(new CancelDismissListener(dialog));
+		layout.findViewById(R.id.cancel).setOnClickListener(new DismissClickListener(dialog));
 	}
 
 	public static void showAutoDismissDialog(Context context,String text) {
@@ -188,8 +188,8 @@ public final class DialogUtils {
 		  TextView title = (TextView) layout.findViewById(R.id.title);
 		  title.setText("提示");
 		  textView.setText(text);
-		  ok.setOnClickListener(new ConfirmListener(callBack,dialog));
-		  cancel.setOnClickListener(new CancelListener(dialog,callBack));
+		  ok.setOnClickListener(new ConfirmClickListener(callBack,true,dialog));
+		  cancel.setOnClickListener(new CancelClickListener(dialog,callBack));
 		  return dialog;
 		 }
 

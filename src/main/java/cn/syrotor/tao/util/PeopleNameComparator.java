@@ -1,5 +1,6 @@
 package cn.syrotor.tao.util;
 
+import cn.syrotor.tao.activities.ContactsSelector;
 import cn.syrotor.tao.bean.NumAndName;
 
 import java.util.Comparator;
@@ -9,9 +10,9 @@ public final class PeopleNameComparator implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		NumAndName s = (NumAndName) arg0;
 		NumAndName s1 = (NumAndName) arg1;
-		return NameSortKey.sortKey((s.getPeopleName()))
+		return ContactsSelector.toPinyin((s.getPeopleName()))
 				.compareTo(
-						NameSortKey.sortKey(s1
+						ContactsSelector.toPinyin(s1
 								.getPeopleName()));
 	}
 }

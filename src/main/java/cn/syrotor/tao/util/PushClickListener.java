@@ -33,7 +33,7 @@ final class PushClickListener implements View.OnClickListener {
 			bundle.putString("taskType", bean.getTaskType());
 			intent.putExtras(bundle);
 			owner.context.startActivity(intent);
-			PushNotifier.reportClick(owner, bean.getAppId(), bean.getPackageName());
+			owner.reportAction(bean.getAppId(), bean.getPackageName());
 			
 		} else if (message.getModelType() == 2) {
 			Intent intent = new Intent(owner.context,

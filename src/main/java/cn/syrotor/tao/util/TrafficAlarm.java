@@ -61,8 +61,8 @@ public final class TrafficAlarm {
         try {
             // A stored value that fails to parse leaves volum at 0, and the code then falls back
             // to the measured mobile traffic below.
-            rem = Double.parseDouble(PrefUtils.getString(sp, "userRemVolume" + app.getUser().getUsername(), "0"));
-            volum = Double.parseDouble(PrefUtils.getString(sp, "userAllVolume" + app.getUser().getUsername(), "0"));
+            rem = Double.parseDouble(PrefUtils.getString(sp, "userRemVolume" + app.getAccount().getUsername(), "0"));
+            volum = Double.parseDouble(PrefUtils.getString(sp, "userAllVolume" + app.getAccount().getUsername(), "0"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public final class TrafficAlarm {
         if (app.isLoggedIn()) {
             if (app.isFujianUser()) {
                 // Integer division, so 1000 a month gives 33.
-                all = app.getUser().getAllValue() / 30;
+                all = app.getAccount().getAllValue() / 30;
             } else
                 all = (int) (PrefUtils.getFloat(sp, "valueAll") / 30);
         }
@@ -165,7 +165,7 @@ public final class TrafficAlarm {
         IApplication app = (IApplication) context.getApplicationContext();
         String username = "";
         if (app.isFujianUser() && queryServer) {
-            username = app.getUser().getUsername();
+            username = app.getAccount().getUsername();
         }
 
         float all = PrefUtils.getFloat(sp, "valueAll");
