@@ -68,15 +68,19 @@ public final class StubServer implements HttpHandler {
 	}
 
 	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("stub server on 127.0.0.1:80 and :443");
-		Thread.currentThread().join();
+		if (start()) {
+			System.out.println("stub server on 127.0.0.1:80 and :443");
+			Thread.currentThread().join();
+		}
 	}
 
-	/** Starts the server once per JVM; if the ports are taken, the server already running is used. */
-	public static synchronized void start() {
+	/**
+	 * Starts the server once per JVM; if the ports are taken, the server already running is used.
+	 * Returns whether this call started it.
+	 */
+	public static synchronized boolean start() {
 		if (System.getProperty(STARTED) != null) {
-			return;
+			return false;
 		}
 		System.setProperty(STARTED, "true");
 		try {
@@ -86,7 +90,7 @@ public final class StubServer implements HttpHandler {
 				http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			} catch (BindException e) {
 				System.out.println("stub: port 80 taken, using the server already running");
-				return;
+				return false;
 			}
 			HttpsServer https;
 			try {
@@ -94,7 +98,7 @@ public final class StubServer implements HttpHandler {
 			} catch (BindException e) {
 				http.stop(0);
 				System.out.println("stub: port 443 taken, using the server already running");
-				return;
+				return false;
 			}
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			StubServer handler = new StubServer(new Backend(new File(System.getProperty("stub.data", "stubs/data"))));
@@ -104,6 +108,7 @@ public final class StubServer implements HttpHandler {
 			https.setExecutor(Executors.newCachedThreadPool());
 			http.start();
 			https.start();
+			return true;
 		} catch (Exception e) {
 			throw new IllegalStateException("stub server failed to start", e);
 		}

@@ -32,6 +32,25 @@ public final class Host {
 		return open(intent);
 	}
 
+	/**
+	 * A later start of the app by a user who logged in before: the guide was seen and the login
+	 * saved its phone and password; the app logs in by itself and opens the main screen, which
+	 * is returned.
+	 */
+	public static Activity startLoggedIn(String phone, String password) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("cn.syrotor.tao.data", 0).edit()
+				.putBoolean("shoutcreate", true).putString("autopwd", password).putString("username", phone)
+				.putBoolean("guid_show", false).putBoolean("guid_show1", false).commit();
+		Activity top = launch();
+		while (!top.getClass().getSimpleName().equals("MainActivity")) {
+			top = follow(10000);
+			if (top == null) {
+				throw new AssertionError("the main screen did not open");
+			}
+		}
+		return top;
+	}
+
 	/** Creates, starts and resumes the activity that the intent names. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {
