@@ -2,9 +2,14 @@ package cn.syrotor.tao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -88,6 +93,24 @@ public final class Host {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Calls one of the stub server's test-only paths (/stub/sms, /stub/paid, /stub/user), e.g.
+	 * {@code Host.stub("POST", "/stub/user?phone=18901234567&password=abc123")}; returns the body.
+	 */
+	public static String stub(String method, String pathAndQuery) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://localhost" + pathAndQuery).openConnection();
+			c.setRequestMethod(method);
+			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			String body = scanner.hasNext() ? scanner.next() : "";
+			in.close();
+			return body;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The texts a user would see on the activity, top to bottom. */
