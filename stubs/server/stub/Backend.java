@@ -91,6 +91,10 @@ final class Backend {
 	private final Map<Long, Order> orders = new LinkedHashMap<Long, Order>();
 	private final List<String[]> feedback = new ArrayList<String[]>();
 	private final List<String[]> shares = new ArrayList<String[]>();
+	/** appIds of tasks taken off the shelf (tests' /stub/off) */
+	private final Set<Long> offShelf = new HashSet<Long>();
+	/** paths whose next request fails (tests' /stub/fail) */
+	private final Set<String> failing = new HashSet<String>();
 	private final Random random = new Random();
 	private long nextId = 1;
 
@@ -460,6 +464,9 @@ final class Backend {
 		long appId = (long) number(p, "appId");
 		for (JsonElement element : tasks) {
 			JsonObject ad = element.getAsJsonObject().getAsJsonObject("ad");
+			if (offShelf.contains(ad.get("appId").getAsLong())) {
+				continue;
+			}
 			if (appId > 0 ? ad.get("appId").getAsLong() == appId : text(ad, "appPackageName").equals(text(p, "packageName"))) {
 				return element.getAsJsonObject();
 			}
@@ -505,6 +512,11 @@ final class Backend {
 		List<JsonObject> ads = new ArrayList<JsonObject>();
 		for (JsonElement element : tasks) {
 			JsonObject task = element.getAsJsonObject();
+			// a task for one area is listed to that area's users only
+			if (offShelf.contains(task.getAsJsonObject("ad").get("appId").getAsLong())
+					|| task.has("area") && (user == null || !text(task, "area").equals(user.area))) {
+				continue;
+			}
 			Progress progress = progress(user, task);
 			String status = status(task, progress, text(p, "imeiNum"));
 			JsonObject ad = task.getAsJsonObject("ad").deepCopy();
@@ -517,24 +529,28 @@ final class Backend {
 			}
 			ads.add(ad);
 		}
-		// AC by sortValue, VO by volume, HT by hots; tasks still open come first
+		int size = Math.max(1, (int) number(p, "pageSize"));
+		// orderby 1: the whole list fits in one reply and the app sorts it itself, so it comes as
+		// stored; else pages in order: AC by sortValue, VO by volume, HT by hots, open tasks first
+		int orderby = ads.size() <= size ? 1 : 0;
 		String type = text(p, "pageType");
 		final String key = type.equals("VO") ? "appVolume" : type.equals("HT") ? "hots" : "sortValue";
-		Collections.sort(ads, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				int open = b.get("complete").getAsInt() - a.get("complete").getAsInt();
-				return open != 0 ? open : Double.compare(number(b, key), number(a, key));
-			}
-		});
-		int size = Math.max(1, (int) number(p, "pageSize"));
+		if (orderby == 0) {
+			Collections.sort(ads, new Comparator<JsonObject>() {
+				@Override
+				public int compare(JsonObject a, JsonObject b) {
+					int open = b.get("complete").getAsInt() - a.get("complete").getAsInt();
+					return open != 0 ? open : Double.compare(number(b, key), number(a, key));
+				}
+			});
+		}
 		int pageNo = Math.max(1, (int) number(p, "pageNo"));
 		JsonArray product = new JsonArray();
 		for (int i = (pageNo - 1) * size; i < Math.min(ads.size(), pageNo * size); i++) {
 			product.add(ads.get(i));
 		}
 		JsonObject page = new JsonObject();
-		page.addProperty("orderby", 0);
+		page.addProperty("orderby", orderby);
 		page.addProperty("pageNo", pageNo);
 		page.addProperty("totalPages", Math.max(1, (ads.size() + size - 1) / size));
 		page.add("product", product);
@@ -812,9 +828,33 @@ final class Backend {
 			if (q.containsKey("plan")) {
 				user.plan = Double.parseDouble(q.get("plan"));
 			}
+			if (q.containsKey("earn")) {
+				record(user.earn, "actionName", "注册赠送", Double.parseDouble(q.get("earn")));
+			}
+			return "ok";
+		}
+		if (name.equals("shares")) {
+			StringBuilder to = new StringBuilder();
+			for (String[] share : shares) {
+				if (share[0].equals(phone)) {
+					to.append(share[1]).append(';');
+				}
+			}
+			return to.toString();
+		}
+		if (name.equals("off") && q.containsKey("appId")) {
+			offShelf.add(Long.parseLong(q.get("appId")));
+			return "ok";
+		}
+		if (name.equals("fail") && q.containsKey("path")) {
+			failing.add(q.get("path"));
 			return "ok";
 		}
 		return null;
+	}
+
+	synchronized boolean failOnce(String path) {
+		return failing.remove(path);
 	}
 
 	// ---- small helpers

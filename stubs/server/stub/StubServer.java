@@ -52,7 +52,10 @@ import javax.net.ssl.SSLContext;
  * Paths for tests only (the app never calls them; parameters in the query or a form body):
  *   GET  /stub/sms?phone=P&type=T   the last SMS code sent to P for T (regist, reset, pay); 404 if none
  *   POST /stub/paid?order=ID        marks order ID paid (or ?phone=P: P's latest order); replies its id
- *   POST /stub/user?phone=P&password=W[&area=A][&frozen=1][&plan=MB]   adds or replaces a user
+ *   POST /stub/user?phone=P&password=W[&area=A][&frozen=1][&plan=MB][&earn=MB]   adds or replaces a user
+ *   POST /stub/fail?path=PATH       the next request to PATH fails as a dropped connection would (HTTP 503)
+ *   POST /stub/off?appId=ID         takes task ID off the shelf: no longer listed, its detail and reports answer 302
+ *   GET  /stub/shares?phone=P       the numbers P has shared the app to by SMS (bymsg), "n1;n2;"
  *
  * Run alone: mvn -q test-compile exec:java (it prints each SMS code it "sends").
  */
@@ -188,6 +191,8 @@ public final class StubServer implements HttpHandler {
 					body.append("<p>").append(paragraph.getAsString()).append("</p>");
 				}
 				send(exchange, 200, "text/html; charset=utf-8", html(page.get("title").getAsString(), body.toString()));
+			} else if (backend.failOnce(path)) {
+				send(exchange, 503, "text/plain", "");
 			} else if (path.startsWith("/pay/cmb/")) {
 				String page = backend.payPage(path.substring(9));
 				send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", html("招商银行一网通支付", page == null ? "订单不存在" : page));

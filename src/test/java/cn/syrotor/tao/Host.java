@@ -56,6 +56,23 @@ public final class Host {
 		return top;
 	}
 
+	/**
+	 * A later start of the app by a user with no saved login (the guide was seen): the app opens
+	 * the login screen, which is returned.
+	 */
+	public static Activity startLoggedOut() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("cn.syrotor.tao.data", 0).edit()
+				.putBoolean("shoutcreate", true).commit();
+		Activity top = launch();
+		while (!top.getClass().getSimpleName().equals("LoginActivity")) {
+			top = follow(10000);
+			if (top == null) {
+				throw new AssertionError("the login screen did not open");
+			}
+		}
+		return top;
+	}
+
 	/** Creates, starts and resumes the activity that the intent names. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {

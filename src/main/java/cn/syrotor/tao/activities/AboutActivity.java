@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		((TextView) findViewById(R.id.about_version)).setText(getString(R.string.app_name) + " 版本：" + version);
+		((TextView) findViewById(R.id.about_version)).setText(getApplicationInfo().loadLabel(getPackageManager()) + " 版本：" + version);
 	}
 
 }

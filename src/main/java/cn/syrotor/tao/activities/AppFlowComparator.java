@@ -12,10 +12,10 @@ final class AppFlowComparator implements Comparator<AppFlowBean> {
 	}
 
 	/**
-	 * Orders beans by mobile flow, largest first, with ties returning -1.
+	 * Orders beans by mobile flow, largest first, with ties returning 0.
 	 */
 	@Override
 	public final int compare(AppFlowBean bean1, AppFlowBean bean2) {
-		return bean1.getFlowMobile() >= bean2.getFlowMobile() ? -1 : 1;
+		return bean1.getFlowMobile() == bean2.getFlowMobile() ? 0 : bean1.getFlowMobile() > bean2.getFlowMobile() ? -1 : 1;
 	}
 }

@@ -30,12 +30,12 @@ public class AppFlowInfo extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Decides what the single button does. It starts as GETFLOW.
 	 */
-	private int action = ACTION_TYPE_GETFLOW;
+	int action = ACTION_TYPE_GETFLOW;
 	private String appName;
 	private String versionName;
 	int versionCode;
 	private static final int ACTION_TYPE_GETFLOW = 0;
-	private static final int ACTION_TYPE_ADINFO = 1;
+	static final int ACTION_TYPE_ADINFO = 1;
 	private Button volumeButton;
 	TextView warmingText;
 	AppDetailFlow flowDetail;

@@ -80,7 +80,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 	private String taskType;
 	/**
 	 * Tab currently shown. onFling keeps it within 0..taskBeans.size()-1, and refreshSteps resets
-	 * it to finishNum while finishNum < size.
+	 * it to finishNum while finishNum < size, and to 0 once every step is finished.
 	 */
 	private int stepIndex = 0;
 	private GestureDetector gestureDetector; // 手势
@@ -414,7 +414,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 			// Starts on the first unfinished step, e.g. finishNum 1 of 3 steps gives index 1.
 			if (adDetail.getFinishNum() < taskBeans.size()) {
 				stepIndex = adDetail.getFinishNum();
-			} else if (adDetail.getFinishNum() < taskBeans.size()) {
+			} else if (adDetail.getFinishNum() == taskBeans.size()) {
 				stepIndex = 0;
 			}
 		}

@@ -20,7 +20,7 @@ public class Argrument extends BaseActivity{
 		setContentView(R.layout.activity_argrument);
 		WebView  myWebView =(WebView)this.findViewById(R.id.myWebView);
 		String url =getIntent().getStringExtra("url");
-		if (url.equals("http://www.flowtask.example/v1/agreement")) {
+		if (url.equals("http://www.flowshop.example/v1/agreement")) {
 			TextView tv=(TextView) findViewById(R.id.title_name);
 			tv.setText("淘流量用户注册协议");
 		}else{

@@ -145,6 +145,8 @@ public class DailyFlow extends BaseActivity implements AdapterView.OnItemClickLi
 			if (cursor.getCount() == 0) {
 				dailyVolumesMB.add(0);
 				volumesInMB.add(0f);
+				mobileVolumeTexts.add(Formatter.formatFileSize(this, 0));
+				wifiVolumeTexts.add(Formatter.formatFileSize(this, 0));
 				days.add(currentDay);
 				cursor.close();
 				currentDay--;

@@ -91,7 +91,7 @@ public class DianLeList extends BaseActivity implements AdapterView.OnItemClickL
 		super.onCreate(savedInstanceState);
 		loadingDialog = DialogUtils.showLoadingDialog(this);
 		IApplication context = (IApplication) getApplication();
-		String username = context.getAccount().getUsername();
+		String username = context.getAccount() == null ? null : context.getAccount().getUsername();
 		// 点乐初始化
 		// 第一个参数：Activity
 		// 第二个参数：应用在点乐网站的应用ID

@@ -28,9 +28,9 @@ final class FlowComparator implements Comparator {
     public int compare(Object lhs, Object rhs) {
         AppFlowBean left = (AppFlowBean) lhs;
         AppFlowBean right = (AppFlowBean) rhs;
-        // Returns -1 when left's mobile flow is greater than or equal to right's, else 1, giving
+        // Returns -1 when left's mobile flow is greater than right's, 0 when equal, else 1, giving
         // descending order. For example, 300 against 100 gives -1.
-        return left.getFlowMobile() >= right.getFlowMobile() ? -1 : 1;
+        return left.getFlowMobile() == right.getFlowMobile() ? 0 : left.getFlowMobile() > right.getFlowMobile() ? -1 : 1;
     }
 
 }

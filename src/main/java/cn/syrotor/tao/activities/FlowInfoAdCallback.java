@@ -27,6 +27,7 @@ final class FlowInfoAdCallback implements TaskCallback {
 			// traffic.
 			if(flowInfo.detailBean.getAppVersion() > flowInfo.versionCode) {
 				// 有新版本
+				flowInfo.action = AppFlowInfo.ACTION_TYPE_ADINFO;
 				((TextView) flowInfo.findViewById(R.id.ads)).setText("担心3G流量不够用?");
 				((TextView) flowInfo.findViewById(R.id.ads)).setVisibility(View.VISIBLE);
 				flowInfo.warmingText.setVisibility(View.GONE);

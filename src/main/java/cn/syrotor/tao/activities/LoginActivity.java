@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	CheckBox rememberBox;
 	/** 正在自动填入保存的密码 */
 	boolean autoFilled = false;
-	/** 编辑已填入的密码时允许留下的内容 */
+	/** 填入的保存密码，内容不变（如切换明文）不算改动 */
 	String savedPassword = "";
 	private LoginPasswordWatcher passwordWatcher;
 	private LoginFinishReceiver finishReceiver;
@@ -49,11 +49,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		final String password = login.get("user_password");
 		// 填入保存的密码；之后一改动就清空整个密码
 		if (password != null && password.length() > 0) {
+			savedPassword = password;
+			passwordWatcher = new LoginPasswordWatcher(this);
+			passwordInput.addTextChangedListener(passwordWatcher);
 			autoFilled = true;
 			passwordInput.setText(password);
 			autoFilled = false;
-			passwordWatcher = new LoginPasswordWatcher(this);
-			passwordInput.addTextChangedListener(passwordWatcher);
 		}
 		eyeIcon.setOnClickListener(new PasswordToggleListener(this, login));
 		findViewById(R.id.top_back).setOnClickListener(new LoginBackListener(this));

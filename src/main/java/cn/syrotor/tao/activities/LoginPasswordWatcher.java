@@ -24,10 +24,10 @@ final class LoginPasswordWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(final Editable s) {
 		// Unless the field was filled automatically, any edit that differs from the saved password
-		// clears the whole field.
+		// clears the whole field; the watcher goes first, or clearing would call it again.
 		if (!activity.autoFilled && !s.toString().equals(activity.savedPassword)) {
-			activity.passwordInput.setText("");
 			activity.onPasswordCleared();
+			activity.passwordInput.setText("");
 		}
 	}
 

@@ -43,7 +43,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	Handler drawerHandler = new MainDrawerHandler(this);
 	private final Fragment[] tabs = new Fragment[3];
 	private final int[] tabIds = { R.id.tab_volume, R.id.tab_free, R.id.tab_order };
-	private int currentTab = 0;
 	private MainVolumeReceiver volumeReceiver;
 
 	public static void initImageLoader(FragmentManager fm, Context context) {
@@ -141,14 +140,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			findViewById(tabIds[i]).setSelected(i == index);
 		}
 		ft.commit();
-		currentTab = index;
 	}
 
-	/** 注销后刷新菜单和标签页 */
+	/** 注销后刷新菜单，免费流量列表按游客重新加载 */
 	void onLoggedOut() {
 		refreshMenu();
-		((FreeVolumeFragment) tabs[1]).reloadAds();
-		switchTab(currentTab);
+		sendBroadcast(new Intent("cn.syrotor.tao.flush"));
 	}
 
 	void callHotline() {
@@ -194,7 +191,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			showShareList();
 			break;
 		case R.id.menu_card:
-			startActivity(new Intent(this, AskForCard.class));
+			// 申请流量卡要看可兑换流量，与兑换页同一个键
+			startActivity(new Intent(this, AskForCard.class).putExtra("avilibleVolume",
+					((IApplication) getApplicationContext()).getAccount().getEarnVolume()));
 			break;
 		case R.id.menu_package:
 			startActivity(new Intent(this, FlowDetailActivity.class));

@@ -35,10 +35,9 @@ final class OpenFlowCallback implements TaskCallback {
 
     @Override
     public void onResult(boolean success, Object result) {
-        // Success, or a failure text ending with "200" or "404", takes the else branch. Any other
-        // failure shows the network error toast and closes the dialog.
-        if (!success && !result.toString().endsWith("200")
-                && !result.toString().endsWith("404")) {
+        // Success, or a failure text ending with "200", takes the else branch. A "404" reply shows
+        // that the number can't take a card; any other failure shows the network error toast.
+        if (!success && !result.toString().endsWith("200")) {
             if (result.toString().endsWith("404")) {
                 Toast.makeText(this.payActivity.activityContext,
                         " 您的号码暂不支持使用流量卡", Toast.LENGTH_SHORT)

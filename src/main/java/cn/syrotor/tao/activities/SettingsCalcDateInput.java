@@ -14,7 +14,12 @@ final class SettingsCalcDateInput implements DialogCallback {
 	  this.activity = activity;
   }
 	public boolean onInput(String in) {
-		int date = Integer.parseInt(in);
+		int date;
+		try {
+			date = Integer.parseInt(in);
+		} catch (NumberFormatException e) {
+			date = 0;
+		}
 		if (date == 0) {
 			Toast.makeText(activity, "日期为大于0的整数", Toast.LENGTH_SHORT).show();
 			return false;

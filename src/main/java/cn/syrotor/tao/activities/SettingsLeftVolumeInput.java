@@ -32,7 +32,14 @@ final class SettingsLeftVolumeInput implements DialogCallback {
 				return false;
 			}
 		}
-		float value= Float.parseFloat(in);
+		float value;
+		try {
+			value = Float.parseFloat(in);
+		} catch (NumberFormatException e) {
+			Toast.makeText(activity, "输入数值应在0~999999M之间",
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		activity.usedVolumeView.setText(StringUtils.formatNumber(value,"0.00")+"MB");
 
 		//保存当前用户已剩余的流量

@@ -30,7 +30,14 @@ final class SettingsTotalVolumeInput implements DialogCallback {
 				return false;
 			}
 		}
-		float value = Float.parseFloat(in);
+		float value;
+		try {
+			value = Float.parseFloat(in);
+		} catch (NumberFormatException e) {
+			Toast.makeText(activity, "输入数值应在0~999999M之间",
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		
 		activity.allVolumeView.setText(StringUtils.formatNumber(value,"0.00")+"MB");
 		SettingsActivity.saveFloat(activity, "valueAll", value);

@@ -40,8 +40,14 @@ final class VolumeDisInputHandler implements DialogCallback {
 				return false;
 			}
 		}
-		// Text that is not numeric makes parseFloat throw.
-		float volume = Float.parseFloat(string);
+		// Empty or non-numeric text is refused like an out-of-range value.
+		float volume;
+		try {
+			volume = Float.parseFloat(string);
+		} catch (NumberFormatException e) {
+			Toast.makeText(regulate, "输入数值应在0~999999M之间", 0).show();
+			return false;
+		}
 		regulate.leftVolumeText.setText(StringUtils.formatNumber(volume, "0.00")
 				+ "MB");
 		VolumeRegulate.saveLeftVolume(regulate, volume);

@@ -36,7 +36,13 @@ final class VolumeInputHandler implements DialogCallback {
 				return false;
 			}
 		}
-		float volume = Float.parseFloat(string);
+		float volume;
+		try {
+			volume = Float.parseFloat(string);
+		} catch (NumberFormatException e) {
+			Toast.makeText(regulate, "输入数值应在0~999999M之间", 0).show();
+			return false;
+		}
 		regulate.allVolumeText.setText(StringUtils.formatNumber(volume, "0.00")
 				+ "MB");
 		VolumeRegulate.saveAllVolume(regulate, volume);

@@ -56,7 +56,7 @@ public final class FlowStats {
             // row count.
             if (!packageNames.contains(packageName)) {
                 packageNames.add(packageName);
-                Cursor c = db.query("volume_table", null, "packagename=?", new String[]{String.valueOf(packageName)}, null, null, null);
+                Cursor c = db.query("volume_table", null, "packagename=? AND month=?", new String[]{String.valueOf(packageName), String.valueOf(month)}, null, null, null);
                 long flow_mobile = 0;
                 long flow_wifi = 0;
                 while (c.moveToNext()) {
@@ -216,6 +216,7 @@ public final class FlowStats {
                 if (volume < 0) {
                     volume = currentVolume;
                 }
+                long rawSend = currentSend;
                 // 差值为负时沿用当前发送量
                 if ((currentSend - lastSend) >= 0) {
                     currentSend = (currentSend - lastSend);
@@ -225,6 +226,7 @@ public final class FlowStats {
                 values.put("month", month);
                 values.put("packagename", packageName);
                 values.put("last_volume", currentVolume);
+                values.put("lastsend", rawSend);
                 values.put("appname", info.loadLabel(pm).toString());
                 System.out.println(volume);
                 // Any type other than TYPE_MOBILE or TYPE_WIFI inserts a row with counters but no
@@ -504,18 +506,17 @@ public final class FlowStats {
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         AppDetailFlow bean = new AppDetailFlow();
-        // All rows of the package are read. Month totals sum every stored row, not only the
-        // current month.
+        // Only the current month's rows of the package are read.
         Cursor cursor = db.query("volume_table",
-                null, "packagename=?",
-                new String[]{String.valueOf(packageName)}, null, null, null);
+                null, "packagename=? AND month=?",
+                new String[]{String.valueOf(packageName), String.valueOf(calendar.get(Calendar.MONTH))}, null, null, null);
         long totalMobile = 0;
         long totalMobileSend = 0;
         while (cursor.moveToNext()) {
             int dD = cursor.getInt(cursor.getColumnIndex("day"));
             long mobileSend = cursor.getLong(cursor.getColumnIndex("mobile_send"));
-            // Only the day number is compared. If several rows match, the last one read sets the
-            // day values.
+            // Within the month only the day number is compared. If several rows match, the last
+            // one read sets the day values.
             if (dD == day) { // 日流量
                 bean.setDayReceiveMobile(cursor.getLong(cursor.getColumnIndex("volume_mobile")));
                 bean.setDaySendMobile(mobileSend);

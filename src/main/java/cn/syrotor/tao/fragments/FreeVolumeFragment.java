@@ -148,7 +148,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			// An adapter with no page and no request in flight is filled. While no cache exists it
 			// is filled from the network; otherwise a copy of allAds is sorted locally.
 			if (defaultAdapter == null || (defaultAdapter.getPageSize() == 0 && !defaultAdapter.isLoading())) {
-				if (bannerAdapter == null) {
+				if (defaultAdapter == null) {
 					defaultAdapter = new AdListAdapter(new ArrayList<AdBean>(), activity, pinnedAds);
 					defaultAdapter.setFilterText("AC");
 				}

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.syrotor.tao.activities.MainActivity;
 
 /**
- * Opens the MainActivity from the js package, not the one under activities.
+ * Opens the main screen.
  */
 final class OpenMainClickListener implements View.OnClickListener {
 	final OrderVolumeFragment fragment;

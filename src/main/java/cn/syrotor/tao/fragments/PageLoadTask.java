@@ -77,7 +77,7 @@ final class PageLoadTask implements Runnable {
 					} else if (adapter.getFilterText().equals("HT")) {
 						Collections.sort(adList, new HotsComparator(host.host));
 					} else {
-						Collections.sort(host.host.allAds, new SortValueComparator(host.host));
+						Collections.sort(adList, new SortValueComparator(host.host));
 					}
 					if (app.isLoggedIn()) {
 						Collections.sort(adList, new AppStatusComparator(host.host));

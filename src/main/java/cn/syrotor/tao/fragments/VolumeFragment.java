@@ -377,7 +377,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 		if (value < 0){
 			value = 0;
 		} else if(value>100){
-			value= 0;
+			value= 100;
 		}
 		this.stepDelay = (int)(stepBase/(101-value));
 

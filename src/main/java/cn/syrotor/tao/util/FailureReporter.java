@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.syrotor.tao.db.FailureDbHelper;
 import cn.syrotor.tao.service.UserActionApi;
-import cn.syrotor.tao.net.TaskExecutor;
 
 /**
  * 进度上报失败重发模块
@@ -45,7 +44,8 @@ public final class FailureReporter {
 				mDuration = -1;
 				e.printStackTrace();
 			}
-			TaskExecutor.execute(new ReportTask(new FailureReporter(),mStepCode,mAppId,context,mPackageName,mDuration));
+			// 每次重发在自己的线程上准备Looper:线程池的线程已有Looper时Looper.prepare会抛出异常
+			new Thread(new ReportTask(new FailureReporter(),mStepCode,mAppId,context,mPackageName,mDuration)).start();
 			db.delete("failuretable", "_id=?",
 					new String[] { id + "" });
 		}

@@ -70,7 +70,7 @@ public final class PushNotifier {
 			Date pushDate = new Date(push.getMessageDate());
 			Date now = new Date(System.currentTimeMillis());
 			String dateStr;
-			if(pushDate.getMonth() == now.getMonth() && pushDate.getDay() == now.getDay()){
+			if(pushDate.getMonth() == now.getMonth() && pushDate.getDate() == now.getDate()){
 				dateStr = new SimpleDateFormat("HH:mm").format(pushDate);
 			}else{
 				dateStr = new SimpleDateFormat("yy-MM-dd").format(pushDate);
@@ -128,6 +128,8 @@ public final class PushNotifier {
 
 			if (push.getMessageIcon() != null) {
 				new IconLoader(this,push).start();
+			} else {
+				notificationManager.notify(notifyId, notification);
 			}
 
 		} else if (push.getMessageType() == 2) {

@@ -2,6 +2,7 @@ package cn.syrotor.tao.util;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import cn.syrotor.tao.db.FailureDbHelper;
 import cn.syrotor.tao.net.TaskCallback;
@@ -32,6 +33,8 @@ final class RetryCallback implements TaskCallback {
 				
 			}
 		}
+		// 回复已处理,结束ReportTask的Looper,重发的线程随之结束
+		Looper.myLooper().quit();
 	}
 	
 }
