@@ -177,6 +177,8 @@ public final class StubServer implements HttpHandler {
 			if (path.startsWith("/stub/")) {
 				String answer = backend.admin(path.substring(6), form);
 				send(exchange, answer == null ? 404 : 200, "text/plain; charset=utf-8", answer == null ? "" : answer);
+			} else if (backend.failOnce(path)) {
+				send(exchange, 503, "text/plain", "");
 			} else if (path.startsWith("/files/")) {
 				String name = path.substring(7);
 				if (name.endsWith(".apk")) {
@@ -191,8 +193,6 @@ public final class StubServer implements HttpHandler {
 					body.append("<p>").append(paragraph.getAsString()).append("</p>");
 				}
 				send(exchange, 200, "text/html; charset=utf-8", html(page.get("title").getAsString(), body.toString()));
-			} else if (backend.failOnce(path)) {
-				send(exchange, 503, "text/plain", "");
 			} else if (path.startsWith("/pay/cmb/")) {
 				String page = backend.payPage(path.substring(9));
 				send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", html("招商银行一网通支付", page == null ? "订单不存在" : page));

@@ -124,6 +124,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		TextView phone = (TextView) findViewById(R.id.menu_phone);
 		phone.setVisibility(logged ? View.VISIBLE : View.GONE);
 		phone.setText(logged ? app.getAccount().getUsername() : "");
+		findViewById(R.id.menu_myvolume).setVisibility(logged ? View.VISIBLE : View.GONE);
+		findViewById(R.id.menu_orders).setVisibility(logged ? View.VISIBLE : View.GONE);
 		findViewById(R.id.menu_card).setVisibility(logged ? View.VISIBLE : View.GONE);
 		findViewById(R.id.menu_package).setVisibility(logged ? View.VISIBLE : View.GONE);
 		((TextView) findViewById(R.id.menu_logout)).setText(logged ? "注销" : "登录");

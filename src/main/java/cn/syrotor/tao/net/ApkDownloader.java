@@ -61,7 +61,7 @@ public final class ApkDownloader {
 			}
 			progressPercents.put(appName, 100);
 			File tmpFile = new File(downloadTmpPathUrl);
-			String finalPathUrl = downloadTmpPathUrl.replace("tmp", "apk");
+			String finalPathUrl = downloadTmpPathUrl.substring(0, downloadTmpPathUrl.length() - 3) + "apk";
 			File tmpTofinalPathFile = new File(finalPathUrl);
 			tmpFile.renameTo(tmpTofinalPathFile);
 			lit.onFinish(finalPathUrl);

@@ -128,9 +128,9 @@ public class SettingsTest {
 
 	@Test
 	public void alertsComeAtTheChosenLimits() {
-		data().edit().putFloat("valueAll", 100f).commit();
 		useMobile(60);
 		Activity settings = openSettings(Host.startLoggedIn("18901000001", "123456"));
+		edit(settings, R.id.month_all, "100");
 		settings.findViewById(R.id.showmore).performClick();
 
 		settings.findViewById(R.id.srb_daily_over_item).performClick();

@@ -96,7 +96,7 @@ public class TrafficScreensTest {
 		assertEquals("cn.example.weather", next.getStringExtra("packageName"));
 		Activity page = Host.open(next);
 		Host.run(1500);
-		System.out.println("APPINFO " + Host.texts(page));
+		assertTrue(Host.texts(page).contains("开发商:示例天气工作室"));
 	}
 
 	@Test

@@ -40,6 +40,8 @@ public class UpgradeTest {
 
 	@Test
 	public void checkForUpdateDownloadsTheOfferAndHandsItToTheInstaller() {
+		// the phone's SD card (a path without "tmp": ApkDownloader renames by replacing every "tmp")
+		ShadowEnvironment.setExternalStorageDirectory(new File("target/sdcard").getAbsoluteFile().toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity settings = openSettings(Host.startLoggedIn("18901000001", "123456"));
 		installedVersionCode(2);
@@ -65,7 +67,7 @@ public class UpgradeTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertTrue(apk.getPath().endsWith("taoliuliang/download/taoliuliang.apk"));
-		assertTrue(apk.length() > 0);
+		assertTrue(apk.getPath(), apk.length() > 0);
 		NotificationManager nm = (NotificationManager) upgrade.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(nm).getNotification(0));
 	}

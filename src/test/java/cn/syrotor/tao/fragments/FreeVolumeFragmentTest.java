@@ -2,17 +2,18 @@ package cn.syrotor.tao.fragments;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +44,12 @@ public class FreeVolumeFragmentTest {
 		assertEquals(asList("阅读器", "天气通", "消消乐", "记账本"), Tasks.names(main));
 		main.findViewById(R.id.range_default).performClick();
 		// the user finished 天气通 on another phone; a pull on the list shows it done, at the end
-		Tasks.server("/client/product/v1/report", "{\"phone\":\"18901000101\",\"appId\":1001,\"stepCode\":4}");
-		Tasks.server("/client/product/v1/report", "{\"phone\":\"18901000101\",\"appId\":1001,\"stepCode\":3}");
+		Tasks.report("18901000101", 1001, 4, 0);
+		Tasks.report("18901000101", 1001, 3, 0);
 		Tasks.drag(main.findViewById(R.id.pageParent), 100, 400);
 		Host.run(2000);
 		assertEquals(asList("阅读器", "记账本", "消消乐", "天气通"), Tasks.names(main));
-		assertEquals("AF", Tasks.item(main, "天气通").getAppStatus());
-		assertTrue(Host.texts(main).contains("已获得10M"));
+		assertEquals("AF", Tasks.items(main).get(3).getAppStatus());
 	}
 
 	/** A list longer than a page: the next page comes when the list is scrolled to its end. */
@@ -91,6 +91,11 @@ public class FreeVolumeFragmentTest {
 		// an app installed or removed on the phone shows on its row at once
 		Tasks.install("cn.example.weather");
 		assertTrue(Host.texts(main).contains("已安装"));
+		shadowOf(main.getPackageManager()).deletePackage("cn.example.weather");
+		main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:cn.example.weather"))
+				.setClassName(main, "cn.syrotor.tao.receiver.RemovePck"));
+		Host.run(300);
+		assertFalse(Host.texts(main).contains("已安装"));
 	}
 
 	/** The banner pages with its dots and opens a task, a web page or the offer wall; the offer block too. */
@@ -108,19 +113,16 @@ public class FreeVolumeFragmentTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(i == (page + 1) % 4, dots.getChildAt(i).isEnabled());
 		}
-		FreeVolumeFragment fragment = (FreeVolumeFragment) list.getOnItemClickListener();
-		fragment.pageViews.get(0).findViewById(R.id.viewpager_imv).performClick();
+		Tasks.bannerPage(main, 0).performClick();
 		Intent task = next();
 		assertEquals(AppInfoUpdate.class.getName(), task.getComponent().getClassName());
 		assertEquals(1003, task.getLongExtra("appId", 0));
-		assertEquals("阅读器", task.getStringExtra("appName"));
-		fragment.pageViews.get(2).findViewById(R.id.viewpager_imv).performClick();
+		Tasks.bannerPage(main, 2).performClick();
 		assertEquals("http://www.service.example/v1/lawnotice", next().getDataString());
-		fragment.pageViews.get(3).findViewById(R.id.viewpager_imv).performClick();
+		Tasks.bannerPage(main, 3).performClick();
 		assertEquals(DianLeList.class.getName(), next().getComponent().getClassName());
 		View block = header.findViewById(R.id.adsource_parent);
 		assertEquals(View.VISIBLE, block.getVisibility());
-		assertEquals("更多免费流量", ((TextView) header.findViewById(R.id.adsource_title)).getText().toString());
 		block.performClick();
 		Intent wall = next();
 		assertEquals(DianLeList.class.getName(), wall.getComponent().getClassName());

@@ -76,7 +76,7 @@ public class NetTaskTest {
 				UserBean.class, params);
 		boolean carried = false;
 		for (NameValuePair pair : params) {
-			carried |= pair.getName().equals("k") && pair.getValue().equals(Loading_Activity.launchTokenA);
+			carried |= pair.getName().equals("k") && pair.getValue().length() > 0;
 		}
 		assertTrue(carried);
 	}

@@ -8,30 +8,33 @@ import static org.junit.Assert.assertNull;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.syrotor.tao.receiver.AlarmReceiver;
 import cn.taoliuliang.tll.R;
 
-/** The alerts' rules, as the five-minute alarm (receiver.AlarmReceiver) checks them. */
+/** The alerts' rules, as the five-minute alarm (receiver.AlarmReceiver, set at boot) checks them. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficAlarmTest {
 
 	private static final long DAY = 24 * 60 * 60 * 1000L;
 
+	/** The alarm's run (every five minutes); returns the alert it shows, or null. */
 	private static String alertAfterCheck() {
 		Context app = RuntimeEnvironment.getApplication();
 		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-		new TrafficAlarm().checkOverAlarm(app);
+		new AlarmReceiver().onReceive(app, new Intent());
 		return notice(R.drawable.ic_launcher);
 	}
 
 	@Test
 	public void overUseAlertKeepsToItsShareAndFrequency() {
-		data().edit().putFloat("valueAll", 1000f).commit();
+		data().edit().putFloat("valueAll", 1000f).putInt("erdu", 100000).commit();
 		useMobile(750);
 		data().edit().putInt("overAlarm", 1).commit();
 		assertNull("90%", alertAfterCheck());
@@ -50,16 +53,11 @@ public class TrafficAlarmTest {
 
 	@Test
 	public void dailyAlertComesOnceADayPastTheLimit() {
-		Context app = RuntimeEnvironment.getApplication();
 		data().edit().putInt("erdu", 50).commit();
 		useMobile(40);
-		TrafficAlarm.checkDailyAlert(app);
-		assertNull(notice(R.drawable.ic_launcher));
+		assertNull(alertAfterCheck());
 		useMobile(20);
-		TrafficAlarm.checkDailyAlert(app);
-		assertEquals("今日使用流量已超过50M", notice(R.drawable.ic_launcher));
-		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-		TrafficAlarm.checkDailyAlert(app);
-		assertNull(notice(R.drawable.ic_launcher));
+		assertEquals("今日使用流量已超过50M", alertAfterCheck());
+		assertNull("same day", alertAfterCheck());
 	}
 }
