@@ -89,7 +89,7 @@ public final class DialogUtils {
 		SeekBar seekBar = (SeekBar) layout.findViewById(R.id.dialog_setting_seekbar);
 		ok.setOnClickListener(new SeekBarConfirmListener(callBack,seekBar,dialog));
 		cancel.setOnClickListener(new DismissClickListener(dialog));
-		seekBar.setProgress(max);
+		seekBar.setProgress(max - 1);
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener(volume));
 	}
 

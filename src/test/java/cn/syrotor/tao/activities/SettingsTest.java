@@ -139,6 +139,10 @@ public class SettingsTest {
 		dialog.findViewById(R.id.ok).performClick();
 		assertEquals("50M", text(settings, R.id.setting_daily_over_value));
 		assertEquals("今日使用流量已超过50M", notice(R.drawable.ic_launcher));
+		// reopened and confirmed as it is, the limit stays
+		settings.findViewById(R.id.srb_daily_over_item).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertEquals("50M", text(settings, R.id.setting_daily_over_value));
 
 		notifications().cancelAll();
 		settings.findViewById(R.id.srb_overload_item).performClick();
