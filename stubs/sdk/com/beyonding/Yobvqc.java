@@ -29,13 +29,11 @@ import org.json.JSONObject;
  * the call returns, as the SDK's did.
  */
 public class Yobvqc {
-	private static String appId;
 	private static String currentUserId;
 	/** "user/package" of every offer credited. */
 	private static final Set<String> credited = new HashSet<String>();
 
 	public static void initDianleContext(Activity activity, String appId) {
-		Yobvqc.appId = appId;
 	}
 
 	public static void setCurrentUserID(String userId) {

@@ -41,14 +41,4 @@ public class JPushInterface {
 		JPushInterface.alias = alias;
 		JPushInterface.tags = tags;
 	}
-
-	/** The alias last given to setAliasAndTags (read by tests). */
-	public static String getAlias() {
-		return alias;
-	}
-
-	/** The tags last given to setAliasAndTags (read by tests). */
-	public static Set<String> getTags() {
-		return tags;
-	}
 }

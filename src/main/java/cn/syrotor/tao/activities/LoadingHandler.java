@@ -26,7 +26,9 @@ final class LoadingHandler extends Handler {
 					activity.pointsContainer.getChildAt(i).setEnabled(i == activity.pointIndex);
 				}
 			}
-			sendEmptyMessageDelayed(0, 500);
+			if (!activity.isFinishing()) {
+				sendEmptyMessageDelayed(0, 500);
+			}
 			break;
 		case 1:
 			removeMessages(0);

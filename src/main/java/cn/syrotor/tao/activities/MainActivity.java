@@ -47,7 +47,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public static void initImageLoader(FragmentManager fm, Context context) {
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader(context);
+			imageLoader = new ImageLoader();
 		}
 	}
 
@@ -119,7 +119,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/** 菜单：游客显示登录按钮，已登录显示手机号和只对用户开放的项 */
 	final void refreshMenu() {
 		IApplication app = (IApplication) getApplicationContext();
-		boolean logged = app.getAccount() != null;
+		boolean logged = app.isLoggedIn();
 		findViewById(R.id.menu_login).setVisibility(logged ? View.GONE : View.VISIBLE);
 		TextView phone = (TextView) findViewById(R.id.menu_phone);
 		phone.setVisibility(logged ? View.VISIBLE : View.GONE);
@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		boolean logged = ((IApplication) getApplicationContext()).getAccount() != null;
+		boolean logged = ((IApplication) getApplicationContext()).isLoggedIn();
 		switch (v.getId()) {
 		case R.id.tab_volume:
 			switchTab(0);

@@ -11,7 +11,7 @@ public final class UserApi {
 
 	/**
 	 * 登录,回调得到UserBean
-	 * @param mode 登录方式,作为type上报(自动登录传0,注册后登录传1)
+	 * @param mode 登录方式,作为type上报(自动登录传0,其余传1)
 	 */
 	public static void login(Context context, String phone, String password, int mode, TaskCallback callback) {
 		ServiceRequest.post(context, "/client/user/v1/login", UserBean.class, callback,

@@ -5,7 +5,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
  */
 public final class ImageLoader {
 
-	final Context context;
 	final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
 		@Override
 		protected int sizeOf(final String key, final Bitmap value) {
@@ -28,10 +26,6 @@ public final class ImageLoader {
 	final Map<ImageView, String> pending = new WeakHashMap<ImageView, String>();
 	private final ExecutorService executor = Executors.newFixedThreadPool(2);
 	private int loadingImage;
-
-	public ImageLoader(final Context context) {
-		this.context = context.getApplicationContext();
-	}
 
 	public void setLoadingImage(final int resId) {
 		loadingImage = resId;
