@@ -55,6 +55,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		if (getIntent().getBooleanExtra("fromNotify", false)) {
+			((IApplication) getApplication()).clearNotifications();
+		}
 		initImageLoader(getSupportFragmentManager(), this);
 		footerHelper = new FooterHelper(findViewById(R.id.footer));
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer);

@@ -172,6 +172,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					} else {
 						firstSortDone = true;
 					}
+					defaultAdapter.setFinished(false);
 					defaultAdapter.replaceItems(dataSource);
 					defaultAdapter.notifyDataSetChanged();
 				}
@@ -223,6 +224,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					} else {
 						firstSortDone = true;
 					}
+					volumeAdapter.setFinished(false);
 					volumeAdapter.replaceItems(dataSource);
 					volumeAdapter.notifyDataSetChanged();
 				}
@@ -268,6 +270,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					} else {
 						firstSortDone = true;
 					}
+					popAdapter.setFinished(false);
 					popAdapter.replaceItems(dataSource);
 					popAdapter.notifyDataSetChanged();
 				}

@@ -9,8 +9,6 @@ import android.net.NetworkInfo;
 
 import cn.syrotor.tao.db.PrefUtils;
 import cn.syrotor.tao.service.CalcVolume;
-import cn.syrotor.tao.util.TrafficAlarm;
-import cn.syrotor.tao.util.UsageNotifier;
 
 /**
  * 开机后每五分钟一次：按当前网络统计流量，刷新常驻通知，检查每日和超额提醒。
@@ -25,13 +23,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		int networkStatus = info == null ? PrefUtils.getInt(sp, "networkStatus", 0) : info.getType();
 		Intent cc = new Intent(context, CalcVolume.class);
 		cc.putExtra("networkStatus", networkStatus);
+		// 统计完成后由CalcVolume刷新常驻通知、检查提醒
+		cc.putExtra("alarm", true);
 		context.startService(cc);
-
-		if (PrefUtils.getBoolean(sp, "staynotify", false)) {
-			new UsageNotifier(context).showAlarm();
-		}
-		TrafficAlarm.checkDailyAlert(context);
-		new TrafficAlarm().checkOverAlarm(context);
 	}
 
 }

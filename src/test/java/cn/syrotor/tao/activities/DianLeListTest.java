@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +41,10 @@ public class DianLeListTest {
 		Host.run(500);
 		ListView offers = (ListView) wall.findViewById(R.id.dianlist);
 		AdBean offer = (AdBean) offers.getAdapter().getItem(0);
+		// each offer's icon comes from the server (72 px), not the loading picture
+		ImageView icon = (ImageView) offers.getAdapter().getView(0, null, offers).findViewById(R.id.ad_icon);
+		Host.run(500);
+		assertEquals(72, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 		String points = offer.getAppVolume().replace(".00", "");
 		offers.performItemClick(null, 0, 0);
 		Activity page = Host.follow(2000);

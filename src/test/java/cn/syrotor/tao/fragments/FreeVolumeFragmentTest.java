@@ -98,6 +98,18 @@ public class FreeVolumeFragmentTest {
 		assertFalse(Host.texts(main).contains("已安装"));
 	}
 
+	/** After a failed load, the whole list that another tab brings fills the failed tab too. */
+	@Test
+	public void failedTabShowsTheListAnotherTabLoaded() {
+		Host.stub("POST", "/stub/fail?path=/client/product/v1/apply");
+		Activity main = Tasks.freeTab("18901000102");
+		main.findViewById(R.id.range_volume).performClick();
+		Host.run(2000);
+		main.findViewById(R.id.range_default).performClick();
+		assertEquals(4, Tasks.items(main).size());
+		assertEquals(View.GONE, main.findViewById(R.id.getfailuer).getVisibility());
+	}
+
 	/** The banner pages with its dots and opens a task, a web page or the offer wall; the offer block too. */
 	@Test
 	public void bannerAndOfferBlockOpenTheirPages() {

@@ -141,6 +141,10 @@ public class PushTest {
 		}
 		assertEquals(new SimpleDateFormat("yy-MM-dd").format(week.getTime()), text(shown(shown[3]), R.id.time));
 
+		Activity main = tap(shown[2]);
+		assertEquals("MainActivity", main.getClass().getSimpleName());
+		assertEquals(0, shadowOf(notifications).size());
+
 		Activity task = tap(shown[0]);
 		assertEquals("AppInfoUpdate", task.getClass().getSimpleName());
 		assertEquals(1001L, task.getIntent().getLongExtra("appId", 0));
@@ -150,9 +154,5 @@ public class PushTest {
 		Activity web = tap(shown[1]);
 		assertEquals("InsideWebview", web.getClass().getSimpleName());
 		assertEquals("http://www.service.example/v1/lawnotice", web.getIntent().getStringExtra("url"));
-
-		Activity main = tap(shown[2]);
-		assertEquals("MainActivity", main.getClass().getSimpleName());
-		assertTrue(main.getIntent().getBooleanExtra("fromNotify", false));
 	}
 }

@@ -2,7 +2,6 @@ package cn.syrotor.tao.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,13 +62,13 @@ public class CalcVolumeTest {
 		sample(alarms, ConnectivityManager.TYPE_MOBILE);
 		assertEquals(60L * 1024 * 1024 + 1000, FlowStats.getTodayMobileTotal(app));
 		assertNotNull(shadowOf(notes).getNotification(R.string.app_name));
-		assertNull(shadowOf(notes).getNotification(R.drawable.ic_launcher));
+		// the day's 60 MB pass the default daily limit of 50: the alarm that sampled them alerts
+		assertNotNull(shadowOf(notes).getNotification(R.drawable.ic_launcher));
 
-		// on wifi the mobile total stays; the day's 60 MB now pass the default daily limit of 50
+		// on wifi the mobile total stays
 		UidCounters.set(10050, 2000 + 60L * 1024 * 1024, 1600);
 		sample(alarms, ConnectivityManager.TYPE_WIFI);
 		assertEquals(60L * 1024 * 1024 + 1000, FlowStats.getTodayMobileTotal(app));
-		assertNotNull(shadowOf(notes).getNotification(R.drawable.ic_launcher));
 	}
 
 	private void sample(ShadowAlarmManager alarms, int type) throws Exception {
@@ -78,6 +77,11 @@ public class CalcVolumeTest {
 				true, NetworkInfo.State.CONNECTED));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(app.getMainLooper()).idle();
+		runSampling(app);
+	}
+
+	/** Runs the CalcVolume that the app started last, as the host would, and what it hands back to the main thread. */
+	public static void runSampling(Application app) throws InterruptedException {
 		Intent started = shadowOf(app).getNextStartedService();
 		while (!started.getComponent().getClassName().equals(CalcVolume.class.getName())) {
 			started = shadowOf(app).getNextStartedService();
@@ -86,5 +90,6 @@ public class CalcVolumeTest {
 		for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
 			Thread.sleep(20);
 		}
+		shadowOf(app.getMainLooper()).idle();
 	}
 }

@@ -6,6 +6,7 @@ import static cn.syrotor.tao.fragments.VolumeFragmentTest.useMobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.syrotor.tao.receiver.AlarmReceiver;
+import cn.syrotor.tao.service.CalcVolumeTest;
 import cn.taoliuliang.tll.R;
 
 /** The alerts' rules, as the five-minute alarm (receiver.AlarmReceiver, set at boot) checks them. */
@@ -25,15 +27,16 @@ public class TrafficAlarmTest {
 	private static final long DAY = 24 * 60 * 60 * 1000L;
 
 	/** The alarm's run (every five minutes); returns the alert it shows, or null. */
-	private static String alertAfterCheck() {
-		Context app = RuntimeEnvironment.getApplication();
+	private static String alertAfterCheck() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
 		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		new AlarmReceiver().onReceive(app, new Intent());
+		CalcVolumeTest.runSampling(app);
 		return notice(R.drawable.ic_launcher);
 	}
 
 	@Test
-	public void overUseAlertKeepsToItsShareAndFrequency() {
+	public void overUseAlertKeepsToItsShareAndFrequency() throws Exception {
 		data().edit().putFloat("valueAll", 1000f).putInt("erdu", 100000).commit();
 		useMobile(750);
 		data().edit().putInt("overAlarm", 1).commit();
@@ -52,7 +55,7 @@ public class TrafficAlarmTest {
 	}
 
 	@Test
-	public void dailyAlertComesOnceADayPastTheLimit() {
+	public void dailyAlertComesOnceADayPastTheLimit() throws Exception {
 		data().edit().putInt("erdu", 50).commit();
 		useMobile(40);
 		assertNull(alertAfterCheck());
