@@ -225,7 +225,8 @@ public final class AdListAdapter extends BaseAdapter {
 	}
 	  /**
 	   * When the current list is not empty, the incoming list is cut to the items already present.
-	   * It is changed in place, so this can never add new ads.
+	   * It is changed in place, so this can never add new ads. The list shown clears the failed-load
+	   * mark, as reset does.
 	   */
 	  public final void replaceItems(List<AdBean> list) {
 	        if (ads.size() > 0) {
@@ -233,6 +234,7 @@ public final class AdListAdapter extends BaseAdapter {
 	        }
 
 	        ads = list;
+	        finished = false;
 	        notifyDataSetChanged();
 	    }
 	  

@@ -172,7 +172,6 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					} else {
 						firstSortDone = true;
 					}
-					defaultAdapter.setFinished(false);
 					defaultAdapter.replaceItems(dataSource);
 					defaultAdapter.notifyDataSetChanged();
 				}
@@ -224,7 +223,6 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					} else {
 						firstSortDone = true;
 					}
-					volumeAdapter.setFinished(false);
 					volumeAdapter.replaceItems(dataSource);
 					volumeAdapter.notifyDataSetChanged();
 				}
@@ -270,7 +268,6 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					} else {
 						firstSortDone = true;
 					}
-					popAdapter.setFinished(false);
 					popAdapter.replaceItems(dataSource);
 					popAdapter.notifyDataSetChanged();
 				}
