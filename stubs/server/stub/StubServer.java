@@ -43,7 +43,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend server (the real one can't be had; see shared/api.md). It listens
- * on 127.0.0.1:80 and, with a self-signed certificate for www.api.example, on 127.0.0.1:443, and
+ * on 127.0.0.1:80 and, with a self-signed certificate for the hosts in stubs/hosts, on 127.0.0.1:443, and
  * answers every host by path. The app POSTs form fields p (JSON text) and k (token); replies are
  * the envelope {code, desc, date, response}. State and answers are in Backend, seeded from
  * stubs/data (System property stub.data overrides the folder). Files the app GETs (/files/...: a
@@ -125,13 +125,15 @@ public final class StubServer implements HttpHandler {
 	static SSLContext tls() throws Exception {
 		File dir = new File(System.getProperty("java.io.tmpdir"), "tll-stub");
 		dir.mkdirs();
-		File keys = new File(dir, "keystore.jks");
+		File keys = new File(dir, "hosts-keystore.jks");
 		char[] password = "changeit".toCharArray();
 		if (!keys.exists()) {
 			String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
 			Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
 					"-keysize", "2048", "-validity", "3650", "-dname", "CN=www.api.example",
-					"-ext", "SAN=dns:www.api.example", "-storetype", "JKS", "-keystore", keys.getPath(),
+					"-ext", "SAN=dns:www.api.example,dns:api.example,dns:www.service.example,dns:www.flowapp.example,"
+					+ "dns:www.flowservice.example,dns:www.flowshop.example,dns:www.flowtask.example,"
+					+ "dns:www.trafficshop.example,dns:share.example", "-storetype", "JKS", "-keystore", keys.getPath(),
 					"-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true)
 					.redirectOutput(new File(dir, "keytool.log")).start();
 			if (process.waitFor() != 0) {
