@@ -94,7 +94,7 @@ public class AppFlowInfo extends BaseActivity implements View.OnClickListener {
 		params.add(new BasicNameValuePair("p", obj.toString()));
 		// AdDetailBean is the result type, and FlowInfoAdCallback receives the result.
 		NetTask task = new NetTask(this, params, AdDetailBean.class, new FlowInfoAdCallback(this));
-		task.startAsync("http://www.trafficshop.example/client/product/v1/detail");
+		task.startAsync("https://www.trafficshop.example/client/product/v1/detail");
 
 	}
 

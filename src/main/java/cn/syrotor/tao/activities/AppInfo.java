@@ -120,7 +120,7 @@ public class AppInfo extends FragmentActivity implements GestureDetector.OnGestu
 
 		list.add(new BasicNameValuePair("p", jo.toString()));
 		NetTask task = new NetTask(null, list, AdDetailBean.class, new AdDetailCallback(this));
-		task.startAsync("http://api.example/client/product/v1/detail");
+		task.startAsync("https://api.example/client/product/v1/detail");
 
 	}
 

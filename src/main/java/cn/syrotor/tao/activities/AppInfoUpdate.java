@@ -741,7 +741,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 			// The result arrives asynchronously in AdDetailUpdateCallback.
 			NetTask task = new NetTask(null, paramList, AdDetailBean.class,
 					new AdDetailUpdateCallback(this, app));
-			task.startAsync("http://www.flowtask.example/client/product/v1/detail");
+			task.startAsync("https://www.flowtask.example/client/product/v1/detail");
 		}
 
 	}

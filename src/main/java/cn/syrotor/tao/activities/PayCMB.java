@@ -47,7 +47,7 @@ public class PayCMB extends BaseActivity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("p", resultXml.toString()));
 		new NetTask(this, params, null, payCallback)
-				.startAsync("http://www.service.example/client/product/v1/cmbpay");
+				.startAsync("https://www.service.example/client/product/v1/cmbpay");
 		payWebView.setWebViewClient(new PayWebViewClient(this));
 	}
 

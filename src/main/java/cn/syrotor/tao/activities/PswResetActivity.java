@@ -78,7 +78,7 @@ public class PswResetActivity extends BaseActivity implements OnClickListener{
 							}
 							List<NameValuePair> params = new ArrayList<NameValuePair>();
 							params.add(new BasicNameValuePair("p",json.toString()));
-							new NetTask(context, params, String.class, callback).startAsync("http://www.service.example/client/user/v1/reset");
+							new NetTask(context, params, String.class, callback).startAsync("https://www.service.example/client/user/v1/reset");
 						}
 					}
 			}else{

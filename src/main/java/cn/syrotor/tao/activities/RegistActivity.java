@@ -135,7 +135,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			}
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("p", js.toString()));
-			new NetTask(this, params, null, checkCallback).startAsync("http://www.flowservice.example/client/user/v1/regist1");
+			new NetTask(this, params, null, checkCallback).startAsync("https://www.flowservice.example/client/user/v1/regist1");
 			break;
 		default:
 			break;

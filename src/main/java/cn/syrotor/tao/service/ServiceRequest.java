@@ -32,6 +32,6 @@ final class ServiceRequest {
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("p", json.toString()));
-		new NetTask(context, params, replyType, callback).startAsync("http://www.service.example" + path);
+		new NetTask(context, params, replyType, callback).startAsync("https://www.service.example" + path);
 	}
 }
