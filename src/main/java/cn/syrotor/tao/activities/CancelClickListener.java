@@ -8,7 +8,7 @@ import android.webkit.JsResult;
  * 
  */
 final class CancelClickListener implements
-        DialogInterface.OnClickListener {
+        DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     /**
      * ChromeClient
      */
@@ -34,6 +34,12 @@ final class CancelClickListener implements
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // Answers the page's pending confirm() with false.
+        this.result.cancel();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // The back key or a tap outside answers it with false too.
         this.result.cancel();
     }
 }

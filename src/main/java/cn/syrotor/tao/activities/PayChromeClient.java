@@ -27,7 +27,7 @@ final class PayChromeClient extends WebChromeClient {
 
     /**
      * Shows a native dialog for JavaScript confirm() and returns true. The page waits until one of
-     * the buttons confirms or cancels the JsResult.
+     * the buttons confirms or cancels the JsResult; closing the dialog otherwise cancels it.
      */
     @Override
     public boolean onJsConfirm(WebView view, String url, String message,
@@ -36,7 +36,8 @@ final class PayChromeClient extends WebChromeClient {
                 this.payActivity);
         builder.setTitle("提示").setMessage(message)
                 .setPositiveButton(android.R.string.ok, new ConfirmClickListener(this, result))
-                .setNegativeButton(android.R.string.cancel, new CancelClickListener(this, result));
+                .setNegativeButton(android.R.string.cancel, new CancelClickListener(this, result))
+                .setOnCancelListener(new CancelClickListener(this, result));
         builder.create().show();
         return true;
     }

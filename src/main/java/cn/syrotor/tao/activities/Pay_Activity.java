@@ -88,12 +88,15 @@ public class Pay_Activity extends BaseActivity implements OnClickListener, OnIte
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if(data==null){
+			return;
+		}
 		Bundle bundle=data.getExtras();
 		String result=bundle.getString("pay_result");
 		if(result.equalsIgnoreCase("success")){
 			AlertDialog dialog=DialogUtils.showProgressDialog(this, "正在为您开通");
 			PayResultCallback callback=new PayResultCallback(this, dialog);
-			String url="http://www.service.example/client/product/v1/payc/"+this.orderId;
+			String url="https://www.service.example/client/product/v1/payc/"+this.orderId;
 			new NetTask(this,null,null,callback).startAsync(url);
 		}else if(result.equalsIgnoreCase("fail")){
 			Intent intent=new Intent(this,PayResult_Activity.class);
@@ -120,13 +123,13 @@ public class Pay_Activity extends BaseActivity implements OnClickListener, OnIte
 			}
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("p",json.toString()));
-			new NetTask(this, params, null, callback).startAsync("http://www.service.example/client/product/v1/payp");
+			new NetTask(this, params, null, callback).startAsync("https://www.service.example/client/product/v1/payp");
 		}else{
 			if(this.payType==1){
 				AlertDialog dialog=DialogUtils.showProgressDialog(this, "正在获取订单信息");
 				OpenFlowCallback callback=new OpenFlowCallback(this, dialog);
 				IApplication application=(IApplication) getApplicationContext();
-				String url="http://www.service.example/client/product/v1/check/"+application.getAccount().getUsername();
+				String url="https://www.service.example/client/product/v1/check/"+application.getAccount().getUsername();
 				new NetTask(this,null,null,callback).startAsync(url);
 			}else{
 				String code=codeEdit.getText().toString();
@@ -146,7 +149,7 @@ public class Pay_Activity extends BaseActivity implements OnClickListener, OnIte
 					}
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("p",json.toString()));
-					new NetTask(this, params, null, callback).startAsync("http://www.service.example/client/product/v1/verifyp");
+					new NetTask(this, params, null, callback).startAsync("https://www.service.example/client/product/v1/verifyp");
 				}
 			}
 		}

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,22 +116,29 @@ public class BuyDataTest {
 		assertFalse(login.getIntent().getBooleanExtra("from", true));
 	}
 
-	/** Card: check/{phone}, then the bank's page for a new order; returns the page's address. */
-	static String payForCard(Activity main) {
+	/** Card: check/{phone}, then the bank's page for a new order; returns the bank's screen. */
+	static PayCMB payForCard(Activity main) {
 		Pay_Activity pay = (Pay_Activity) buyFirst(openProducts(main, 0));
 		assertEquals(1, pay.payMethodAdapter.getCount());
 		pay.findViewById(R.id.pay).performClick();
 		PayCMB bank = (PayCMB) Host.follow(5000);
 		waitFor(() -> shadowOf(bank.payWebView).getLastLoadedUrl() != null);
-		return shadowOf(bank.payWebView).getLastLoadedUrl();
+		return bank;
 	}
 
 	@Test
 	public void cardGoesToTheBanksPageAndStaysUnpaid() {
-		String page = payForCard(Host.startLoggedIn(newUser("18908", ""), "123456"));
+		PayCMB bank = payForCard(Host.startLoggedIn(newUser("18908", ""), "123456"));
+		String page = shadowOf(bank.payWebView).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("http://www.service.example/pay/cmb/"));
 		String body = Host.stub("GET", page.substring("http://www.service.example".length()));
 		assertTrue(body, body.contains("全国流量卡100M") && body.contains("未支付"));
+		// the page's confirm() closed with the back key answers false
+		boolean[] answered = { false };
+		shadowOf(bank.payWebView).getWebChromeClient().onJsConfirm(bank.payWebView, page, "?", new JsResult(r -> answered[0] = true));
+		ShadowDialog.getLatestDialog().cancel();
+		Host.run(100);
+		assertTrue(answered[0]);
 	}
 
 	@Test
@@ -140,6 +148,9 @@ public class BuyDataTest {
 		pay.findViewById(R.id.pay).performClick();
 		waitFor(() -> "您的号码暂不支持使用流量卡".equals(String.valueOf(ShadowToast.getTextOfLatestToast()).trim()));
 		assertNull(Host.follow(500));
+		assertFalse(pay.isFinishing());
+		// back from the pay plugin brings no result: the screen stays as it is
+		pay.onActivityResult(10, Activity.RESULT_CANCELED, null);
 		assertFalse(pay.isFinishing());
 	}
 
