@@ -30,7 +30,7 @@ final class PasswordToggleListener implements View.OnClickListener {
 			activity.eyeIcon.setImageResource(R.drawable.eye_open);
 			// 密码变明文
 			activity.passwordVisible = true;
-			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			try {
 				// Moves the cursor to the end of the stored "user_password" value. A missing
 				// entry, or field text shorter than it, throws and is only logged.

@@ -18,7 +18,7 @@ final class PswResetPasswordToggle implements OnClickListener {
 			if (!activity.sending) {
 				activity.sending = true;
 				// 显示密码
-				activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				activity.passwordEdit.setSelection(activity.passwordEdit.getText().toString().length());
 				activity.showPwdIcon.setImageResource(R.drawable.eye_open);
 			} else {

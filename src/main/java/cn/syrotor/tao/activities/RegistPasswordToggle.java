@@ -22,7 +22,7 @@ final class RegistPasswordToggle implements OnClickListener {
 		if (!activity.pending) {
 			activity.pending = true;
 			// 显示密码
-			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			activity.passwordInput.setSelection(activity.passwordInput.getText().toString().length());
 			activity.showPasswordView.setImageResource(R.drawable.eye_open);
 		} else {
