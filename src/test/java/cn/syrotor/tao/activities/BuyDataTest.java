@@ -134,11 +134,11 @@ public class BuyDataTest {
 		String body = Host.stub("GET", page.substring("http://www.service.example".length()));
 		assertTrue(body, body.contains("全国流量卡100M") && body.contains("未支付"));
 		// the page's confirm() closed with the back key answers false
-		boolean[] answered = { false };
-		shadowOf(bank.payWebView).getWebChromeClient().onJsConfirm(bank.payWebView, page, "?", new JsResult(r -> answered[0] = true));
+		JsResult answer = new JsResult(r -> { });
+		shadowOf(bank.payWebView).getWebChromeClient().onJsConfirm(bank.payWebView, page, "?", answer);
 		ShadowDialog.getLatestDialog().cancel();
 		Host.run(100);
-		assertTrue(answered[0]);
+		assertTrue(shadowOf(answer).wasCancelled());
 	}
 
 	@Test
