@@ -105,7 +105,7 @@ public class AppFlowInfo extends BaseActivity implements View.OnClickListener {
 			// Broadcasts the get-volume action and brings MainActivity to the front.
 			sendBroadcast(new Intent("cn.syrotor.tao.getvolume"));
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 			break;
 		case ACTION_TYPE_ADINFO:
