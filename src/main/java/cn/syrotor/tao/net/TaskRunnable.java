@@ -50,7 +50,7 @@ final class TaskRunnable implements Runnable {
 						param.put("imeiNum", DeviceInfo.getImei(o.context));
 						List<NameValuePair> deviceInfo = new ArrayList<NameValuePair>();
 						deviceInfo.add(new BasicNameValuePair("p", param.toString()));
-						String d = HttpHelper.request("http://www.service.example/client/user/v1/start", deviceInfo,
+						String d = HttpHelper.request("https://www.service.example/client/user/v1/start", deviceInfo,
 								o.requestMode).getBody();
 						JSONObject dateobject = new JSONObject(d);
 						String date = dateobject.getString("date");
@@ -79,7 +79,7 @@ final class TaskRunnable implements Runnable {
 					List<NameValuePair> deviceInfo=new ArrayList<NameValuePair>();
 					deviceInfo.add(new BasicNameValuePair("p", param.toString()));
 					
-					String d = HttpHelper.request("http://www.service.example/client/user/v1/start", deviceInfo,
+					String d = HttpHelper.request("https://www.service.example/client/user/v1/start", deviceInfo,
 									o.requestMode).getBody();
 					JSONObject dateobject = new JSONObject(d);
 					String date = dateobject.getString("date");
