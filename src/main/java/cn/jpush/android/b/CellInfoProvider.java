@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CellInfoProvider {
@@ -252,12 +251,12 @@ public final class CellInfoProvider {
             if (i > 4) {
                 break;
             }
-            // the signal value is derived from the position of the pair's second entry
-            int position = i + 1;
-            if (position < 0 || position > 31) {
+            // the signal value (asu) is the pair's second entry
+            int asu = neighboringCid[i + 1];
+            if (asu < 0 || asu > 31) {
                 dbm = 0;
             } else {
-                dbm = (position * 2) - 113;
+                dbm = (asu * 2) - 113;
             }
             try {
                 JSONObject jSONObject = new JSONObject();
@@ -276,7 +275,7 @@ public final class CellInfoProvider {
             if (isCdma()) {
                 jsonArray = new JSONArray().put(new JSONObject(getCdmaCellInfo()));
             }
-        } catch (JSONException e2) {
+        } catch (Exception e2) {
         }
         return jsonArray;
     }
