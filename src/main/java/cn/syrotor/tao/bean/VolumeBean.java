@@ -35,6 +35,7 @@ public class VolumeBean implements Parcelable{
 		isSoldOut = in.readString();
 		price_cost = in.readString();
 		buy_count = in.readInt();
+		flowSize = in.readLong();
 	}
 	
 	/**
@@ -117,6 +118,7 @@ public class VolumeBean implements Parcelable{
 		dest.writeString(isSoldOut);
 		dest.writeString(price_cost);
 		dest.writeInt(buy_count);
+		dest.writeLong(flowSize);
 	}
 	
 	/**
