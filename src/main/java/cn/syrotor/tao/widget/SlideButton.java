@@ -85,8 +85,13 @@ public class SlideButton extends ImageView implements View.OnTouchListener {
                     this.paint);
         }
         canvas.drawBitmap(this.bufferBitmap, 10.0F, 2.0F, this.paint);
-        // Cleared after each draw, so any redraw without a new touch shows the left position.
-        this.touchDownX = 0.0F;
+        // Reset after each draw to the side of the checked state, so a redraw without a new
+        // touch keeps showing that state.
+        this.touchDownX = this.checked ? 0.0F : this.viewWidth;
+    }
+
+    public void setOnToggleListener(OnToggleListener listener) {
+        this.toggleListener = listener;
     }
 
     @Override
@@ -119,6 +124,7 @@ public class SlideButton extends ImageView implements View.OnTouchListener {
                 if (this.toggleListener != null) {
                     OnToggleListener listener = this.toggleListener;
                     boolean isChecked = this.checked;
+                    listener.onToggle(isChecked);
                 }
         }
         // Every event, moves included, triggers a redraw.
