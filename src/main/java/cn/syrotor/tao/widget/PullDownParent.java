@@ -35,7 +35,8 @@ public class PullDownParent extends RelativeLayout {
         pulling = false;
         releaseReady = false;
         enabled = true;
-        // Read before any layout pass; release always restores the top to this value.
+        // Still 0 before the first layout pass; read again when a pull starts, and release
+        // restores the top to that value.
         initialTop = getTop();
         // A 30 dp cap, so on a density-2.0 screen the layout moves at most 60 px.
         maxPullDistance = (int) (DeviceInfo.getDensity(context) * 30);
@@ -65,6 +66,7 @@ public class PullDownParent extends RelativeLayout {
                     // under 20 px sideways; until then, moves pass through.
                     if (currentY - downY > 30 && Math.abs(currentX - downX) < 20) {
                         pulling = true;
+                        initialTop = getTop();
                     } else {
                         break;
                     }
