@@ -173,7 +173,7 @@ public final class FlowStats {
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
-        // This constructor sets the shared static table name that VolumeDbHelper.onCreate uses.
+        // This constructor sets the table name that VolumeDbHelper.onCreate uses.
         VolumeDbHelper helper = new VolumeDbHelper(context, "volume_table", (byte) 0);
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor cursor = db.query("volume_table", null, null, null, null, null, null);

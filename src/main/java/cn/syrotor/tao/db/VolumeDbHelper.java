@@ -11,10 +11,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class VolumeDbHelper extends SQLiteOpenHelper {
 
     /**
-     * This field is static, so the last value set by the marker constructor applies to every
-     * instance and to onCreate.
+     * Set by the marker constructor; onCreate uses this instance's value.
      */
-    private static String tableName = "volume_table";
+    private String tableName = "volume_table";
 
     public VolumeDbHelper(Context context) {
         this(context, "volume_table", (byte) 0);
@@ -30,7 +29,7 @@ public final class VolumeDbHelper extends SQLiteOpenHelper {
     // 第三个参数仅用于区分构造方法
     public VolumeDbHelper(Context context, String tableName, byte marker) {
         this(context, tableName);
-        VolumeDbHelper.tableName = tableName;
+        this.tableName = tableName;
     }
 
     @Override
@@ -40,8 +39,8 @@ public final class VolumeDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        // The table name comes from the static field and is read only when the database file is
-        // first created.
+        // The table name comes from the field and is read only when the database file is first
+        // created.
         db.execSQL("CREATE TABLE " + tableName +
                 "(_id INTEGER PRIMARY KEY," +
                 "packagename TEXT," +
