@@ -163,7 +163,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String filename = null;
 		try {
 			// 设置时间
-			String format = "yyyy-MM-dd hh:mm:ss";
+			String format = "yyyy-MM-dd kk:mm:ss";
 			CharSequence time = DateFormat.format(format, System.currentTimeMillis());
 			crashInfo.put("CRASH_TIME", time);
 			Time t = new Time("GMT+8");

@@ -85,7 +85,9 @@ public final class ApkDownloader {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			conn.disconnect();
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 

@@ -48,6 +48,8 @@ public final class HttpHelper {
 				errorMsg = e.toString();
 			} catch (Exception e) {
 				errorMsg = e.toString();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 			if (result == null) {
@@ -105,6 +107,8 @@ public final class HttpHelper {
 				e.printStackTrace();
 				errorMsg = e.toString();
 
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 			if (result == null) {

@@ -108,7 +108,7 @@ public final class ContactLoader {
 		return contacts;
 	}
 	
-	public static void clearCache(){
+	public static synchronized void clearCache(){
 		contacts = null;
 	}
 

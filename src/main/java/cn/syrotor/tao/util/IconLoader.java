@@ -7,6 +7,7 @@ import cn.syrotor.tao.bean.PushMessageBean;
 import cn.taoliuliang.tll.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /*
@@ -25,9 +26,9 @@ final class IconLoader extends Thread{
 		 Bitmap bmp = BitmapFactory.decodeResource(
 		 owner.context.getResources(), R.drawable.ic_launcher);
 		try {
-			bmp = BitmapFactory.decodeStream(new URL(
-					message.getMessageIcon())
-					.openStream());
+			InputStream in = new URL(message.getMessageIcon()).openStream();
+			bmp = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

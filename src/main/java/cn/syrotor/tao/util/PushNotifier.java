@@ -70,7 +70,7 @@ public final class PushNotifier {
 			Date pushDate = new Date(push.getMessageDate());
 			Date now = new Date(System.currentTimeMillis());
 			String dateStr;
-			if(pushDate.getMonth() == now.getMonth() && pushDate.getDate() == now.getDate()){
+			if(pushDate.getYear() == now.getYear() && pushDate.getMonth() == now.getMonth() && pushDate.getDate() == now.getDate()){
 				dateStr = new SimpleDateFormat("HH:mm").format(pushDate);
 			}else{
 				dateStr = new SimpleDateFormat("yy-MM-dd").format(pushDate);
