@@ -205,9 +205,13 @@ public final class FlowStats {
                 long firstVolume = firstCursor.getLong(firstCursor.getColumnIndex("last_volume"));
                 long lastSend = firstCursor.getLong(firstCursor.getColumnIndex("lastsend"));
                 PackageManager pm = context.getPackageManager();
-                // A package uninstalled since the baseline throws NameNotFoundException, which
-                // leaves this method.
-                ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_ACTIVITIES);
+                // A package uninstalled since the baseline has no counters left and is skipped.
+                ApplicationInfo info;
+                try {
+                    info = pm.getApplicationInfo(packageName, PackageManager.GET_ACTIVITIES);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 long currentVolume = TrafficStats.getUidRxBytes(info.uid);
                 long currentSend = TrafficStats.getUidTxBytes(info.uid);
                 // A counter lower than the baseline counts the whole current value. Example:

@@ -1,6 +1,7 @@
 package cn.syrotor.tao.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
 
@@ -46,6 +47,19 @@ public class FlowStatsTest {
 		UidCounters.set(10050, 400, 50);
 		FlowStats.updateVolume(app, ConnectivityManager.TYPE_MOBILE);
 		assertToday(5400, 1050, 3100);
+	}
+
+	@Test
+	public void anAppRemovedSinceTheBaselineIsSkipped() throws Exception {
+		UidCounters.install("cn.example.old", "旧应用", 10040, 10);
+		UidCounters.install("cn.example.weather", "天气通", 10050, 10);
+		UidCounters.set(10040, 100, 100);
+		UidCounters.set(10050, 1000, 500);
+		FlowStats.recordBaseline(app);
+		shadowOf(app.getPackageManager()).removePackage("cn.example.old");
+		UidCounters.set(10050, 4000, 1200);
+		FlowStats.updateVolume(app, ConnectivityManager.TYPE_MOBILE);
+		assertToday(3000, 700, 0);
 	}
 
 	@Test
