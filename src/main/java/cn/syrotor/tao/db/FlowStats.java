@@ -173,7 +173,7 @@ public final class FlowStats {
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
-        // This constructor sets the shared static table name that VolumeDbHelper.onCreate uses.
+        // This constructor sets the table name that VolumeDbHelper.onCreate uses.
         VolumeDbHelper helper = new VolumeDbHelper(context, "volume_table", (byte) 0);
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor cursor = db.query("volume_table", null, null, null, null, null, null);
@@ -205,9 +205,13 @@ public final class FlowStats {
                 long firstVolume = firstCursor.getLong(firstCursor.getColumnIndex("last_volume"));
                 long lastSend = firstCursor.getLong(firstCursor.getColumnIndex("lastsend"));
                 PackageManager pm = context.getPackageManager();
-                // A package uninstalled since the baseline throws NameNotFoundException, which
-                // leaves this method.
-                ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_ACTIVITIES);
+                // A package uninstalled since the baseline has no counters left and is skipped.
+                ApplicationInfo info;
+                try {
+                    info = pm.getApplicationInfo(packageName, PackageManager.GET_ACTIVITIES);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 long currentVolume = TrafficStats.getUidRxBytes(info.uid);
                 long currentSend = TrafficStats.getUidTxBytes(info.uid);
                 // A counter lower than the baseline counts the whole current value. Example:
