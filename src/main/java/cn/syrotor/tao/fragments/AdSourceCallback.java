@@ -21,9 +21,9 @@ final class AdSourceCallback implements TaskCallback {
 
 	@Override
 	public final void onResult(boolean success, Object payload) {
-		// The block is shown when success is true or the payload's string form ends with 200. The
-		// payload is then used as a List of ThirdAdbean, and only its first element is displayed.
-		if (success || payload.toString().endsWith("200")) {
+		// The block is shown only for a successful reply holding a non-empty List of ThirdAdbean,
+		// and only its first element is displayed.
+		if (success && payload != null && !((List<ThirdAdbean>) payload).isEmpty()) {
 			host.headerView.findViewById(R.id.adsource_parent).setVisibility(View.VISIBLE);
 			List<ThirdAdbean> adbeans = (List<ThirdAdbean>) payload;
 			ImageView adImv = (ImageView) host.headerView.findViewById(R.id.adsource_imv);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.syrotor.tao.Host;
 import cn.syrotor.tao.activities.AppInfoUpdate;
 import cn.syrotor.tao.activities.DianLeList;
+import cn.syrotor.tao.bean.ThirdAdbean;
 import cn.taoliuliang.tll.R;
 
 /** The task list of "免费流量": pages, sort tabs, retry, pull to refresh, the banner. */
@@ -139,5 +142,12 @@ public class FreeVolumeFragmentTest {
 		Intent wall = next();
 		assertEquals(DianLeList.class.getName(), wall.getComponent().getClassName());
 		assertEquals("更多免费流量", wall.getStringExtra("title"));
+		// a reply with no offer in it, or one the app could not read, hides the block
+		AdSourceCallback reply = new AdSourceCallback((FreeVolumeFragment) list.getOnItemClickListener());
+		reply.onResult(true, new ArrayList<ThirdAdbean>());
+		assertEquals(View.GONE, block.getVisibility());
+		reply.onResult(false, "null200");
+		reply.onResult(true, null);
+		assertEquals(View.GONE, block.getVisibility());
 	}
 }
