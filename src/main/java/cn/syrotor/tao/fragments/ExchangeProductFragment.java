@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -99,8 +98,8 @@ public final class ExchangeProductFragment extends Fragment
 
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    // The cached view is reused; on reuse its FrameLayout parent is cleared so it can be attached
-    // again.
+    // The cached view is reused; on reuse it is detached from its old parent, if it still has
+    // one, so it can be attached again.
     if (this.rootView == null) {
       this.rootView = inflater.inflate(R.layout.fragment_volume_ex01, null);
 
@@ -109,9 +108,9 @@ public final class ExchangeProductFragment extends Fragment
       this.packageContainer = ((LinearLayout)this.rootView.findViewById(R.id.pck_prodect));
 
     }
-    else
+    else if (this.rootView.getParent() != null)
     {
-      ((FrameLayout)this.rootView.getParent()).removeAllViews();
+      ((ViewGroup)this.rootView.getParent()).removeView(this.rootView);
     }
     return this.rootView;
   }

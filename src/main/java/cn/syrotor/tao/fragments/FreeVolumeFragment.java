@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -302,7 +301,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Builds the view tree once and keeps it. On later calls the cached rootView is detached
-		// from its old FrameLayout parent, because a view can have only one parent.
+		// from its old parent, if it still has one, because a view can have only one parent.
 		if (rootView == null) {
 			rootView = (ViewGroup) inflater.inflate(R.layout.fragment_freevolume, null);
 			headerView = activity.getLayoutInflater().inflate(R.layout.listviewhead, null);
@@ -345,9 +344,8 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			// Stays registered until release() or unregisterFlushReceiver().
 			activity.registerReceiver(flushReceiver, stateFilter);
 			headerView.findViewById(R.id.adsource_parent).setVisibility(View.GONE);
-		} else {
-			FrameLayout vg = (FrameLayout) rootView.getParent();
-			vg.removeAllViews();
+		} else if (rootView.getParent() != null) {
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
 	}

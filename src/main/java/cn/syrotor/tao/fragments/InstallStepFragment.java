@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -130,8 +129,8 @@ public final class InstallStepFragment extends Fragment {
 		if (this.rootView == null) {
 			this.rootView = inflater.inflate(R.layout.fragment_step_install,
 					null);
-		} else {
-			((FrameLayout) this.rootView.getParent()).removeAllViews();
+		} else if (this.rootView.getParent() != null) {
+			((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
 		}
 		return this.rootView;
 	}

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -51,8 +50,7 @@ public final class OrderVolumeFragment extends Fragment implements
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is cached and reused when the view is re-created, so lookup and wiring
-		// run once. On reuse the view is detached by clearing its parent, which must be a
-		// FrameLayout.
+		// run once. On reuse the view is detached from its old parent, if it still has one.
 		if (this.rootView == null) {
 			this.rootView = inflater.inflate(R.layout.fragment_ordervolume,
 					null);
@@ -62,8 +60,8 @@ public final class OrderVolumeFragment extends Fragment implements
 			// The test button is hidden but still wired to open MainActivity.
 			this.testButton.setVisibility(View.GONE);
 			this.testButton.setOnClickListener(new OpenMainClickListener(this));
-		} else {
-			((FrameLayout) this.rootView.getParent()).removeAllViews();
+		} else if (this.rootView.getParent() != null) {
+			((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
 		}
 		return this.rootView;
 	}

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -152,9 +151,8 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The view is built only once. On later calls it is detached from its old parent, because
-		// a view that is still attached cannot be added again. This cast assumes the parent is a
-		// FrameLayout.
+		// The view is built only once. On later calls it is detached from its old parent, if it
+		// still has one, because a view that is still attached cannot be added again.
 		if (rootView == null) {
 			rootView = (ViewGroup) inflater.inflate(R.layout.fragment_myvolume,
 					null);
@@ -184,8 +182,8 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 			// run first.
 			prefs = getActivity().getSharedPreferences("cn.syrotor.tao.data",
 					android.content.Context.MODE_PRIVATE);
-		} else {
-			((FrameLayout) rootView.getParent()).removeAllViews();
+		} else if (rootView.getParent() != null) {
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
 	}
