@@ -369,4 +369,11 @@ public final class AppActionFragment extends Fragment implements
 		// meanwhile.
 		refreshState();
 	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+		// The retry stops while paused; onResume starts it again.
+		refreshHandler.removeMessages(0);
+	}
 }

@@ -124,7 +124,9 @@ public final class DurationStepFragment extends Fragment
   public final void onDestroy()
   {
     super.onDestroy();
-    // Drops the step images and the container reference. System.gc() is only a request to the VM.
+    // Stops the retry, drops the step images and the container reference. System.gc() is only a
+    // request to the VM.
+    this.handler.removeMessages(0);
     this.imageContainer.removeAllViews();
     this.imageContainer = null;
     System.gc();

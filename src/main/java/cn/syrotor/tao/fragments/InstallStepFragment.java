@@ -138,7 +138,8 @@ public final class InstallStepFragment extends Fragment {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		// Removes the added step images when the fragment is destroyed.
+		// Stops the retry and removes the added step images when the fragment is destroyed.
+		this.handler.removeMessages(0);
 		this.imageContainer.removeAllViews();
 		this.imageContainer = null;
 	}

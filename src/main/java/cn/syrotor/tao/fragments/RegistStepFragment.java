@@ -112,4 +112,11 @@ public final class RegistStepFragment extends Fragment
 
     return rootView;
   }
+
+  public final void onDestroy()
+  {
+    super.onDestroy();
+    // Stops the retry.
+    this.handler.removeMessages(0);
+  }
 }

@@ -175,4 +175,11 @@ public final class RestartDurationFragment extends Fragment implements
 		this.refreshState();
 	}
 
+	@Override
+	public final void onPause() {
+		super.onPause();
+		// The retry stops while paused; onResume starts it again.
+		handler.removeMessages(0);
+	}
+
 }

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,5 +107,21 @@ public class AppInfoUpdateTest {
 		assertEquals("下架应用，戳破屏幕也没用哦！", ShadowToast.getTextOfLatestToast());
 		assertTrue(page.isFinishing());
 		assertFalse(Tasks.names(main).contains("快递查询"));
+	}
+
+	/** A page turned and left at once, its detail still loading: the step panes ask for it no more. */
+	@Test
+	public void pageLeftWhileItsDetailLoadsStopsTheStepPanes() {
+		Activity main = Tasks.freeTab("18901000109");
+		Tasks.addApp("cn.example.account");
+		Tasks.report("18901000109", 1002, 3, 60);
+		for (String name : new String[] { "天气通", "记账本" }) {
+			Tasks.list(main).performItemClick(null, Tasks.names(main).indexOf(name) + 1, 0);
+			ActivityController<AppInfoUpdate> page = Robolectric.buildActivity(AppInfoUpdate.class,
+					shadowOf(main.getApplication()).getNextStartedActivity()).setup();
+			Host.run(1500);
+			page.recreate().pause().stop().destroy();
+			Host.run(2000);
+		}
 	}
 }
