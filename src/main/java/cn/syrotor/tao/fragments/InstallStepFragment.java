@@ -79,7 +79,8 @@ public final class InstallStepFragment extends Fragment {
 		int screenWidth = metrics.widthPixels;
 
 		// Step images come from list element 0 as comma-separated URLs, one ImageView each, loaded
-		// at screen width. A null image string adds none.
+		// at screen width, in place of any shown before. A null image string adds none.
+		this.imageContainer.removeAllViews();
 		if (((TaskBean) this.detail.getList().get(0)).getStepImage() != null) {
 			String[] splits = ((TaskBean) this.detail.getList().get(0)).getStepImage()
 					.split(",");
