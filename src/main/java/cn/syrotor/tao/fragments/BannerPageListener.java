@@ -20,8 +20,8 @@ final class BannerPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int position) {
 		try {
-			host.pointsLayout.getChildAt(position % host.recs.size()).setEnabled(true);
 			host.pointsLayout.getChildAt(host.currentPage % host.recs.size()).setEnabled(false);
+			host.pointsLayout.getChildAt(position % host.recs.size()).setEnabled(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
