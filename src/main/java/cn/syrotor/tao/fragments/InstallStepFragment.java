@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,7 +79,8 @@ public final class InstallStepFragment extends Fragment {
 		int screenWidth = metrics.widthPixels;
 
 		// Step images come from list element 0 as comma-separated URLs, one ImageView each, loaded
-		// at screen width. A null image string adds none.
+		// at screen width, in place of any shown before. A null image string adds none.
+		this.imageContainer.removeAllViews();
 		if (((TaskBean) this.detail.getList().get(0)).getStepImage() != null) {
 			String[] splits = ((TaskBean) this.detail.getList().get(0)).getStepImage()
 					.split(",");
@@ -130,8 +130,8 @@ public final class InstallStepFragment extends Fragment {
 		if (this.rootView == null) {
 			this.rootView = inflater.inflate(R.layout.fragment_step_install,
 					null);
-		} else {
-			((FrameLayout) this.rootView.getParent()).removeAllViews();
+		} else if (this.rootView.getParent() != null) {
+			((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
 		}
 		return this.rootView;
 	}
@@ -139,7 +139,8 @@ public final class InstallStepFragment extends Fragment {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		// Removes the added step images when the fragment is destroyed.
+		// Stops the retry and removes the added step images when the fragment is destroyed.
+		this.handler.removeMessages(0);
 		this.imageContainer.removeAllViews();
 		this.imageContainer = null;
 	}
