@@ -726,7 +726,7 @@ final class Backend {
 			return fail(302, "产品不存在");
 		}
 		Order order = newOrder(text(p, "phone"), product);
-		return ok(new JsonPrimitive("http://www.service.example/pay/cmb/" + order.id));
+		return ok(new JsonPrimitive("https://www.service.example/pay/cmb/" + order.id));
 	}
 
 	private Reply smsPay(JsonObject p) {

@@ -58,7 +58,7 @@ public class Loading_Activity extends InstrumentedActivity implements Runnable {
 		params.add(new BasicNameValuePair("p", jsonParams.toString()));
 		NetTask task = new NetTask(this, params, null, callback);
 
-		task.startAsync("http://www.flowapp.example/client/user/v1/start");
+		task.startAsync("https://www.flowapp.example/client/user/v1/start");
 	}
 
 	// 有保存的自动登录密码则自动登录，否则至少停留2秒后进入登录页

@@ -130,8 +130,8 @@ public class BuyDataTest {
 	public void cardGoesToTheBanksPageAndStaysUnpaid() {
 		PayCMB bank = payForCard(Host.startLoggedIn(newUser("18908", ""), "123456"));
 		String page = shadowOf(bank.payWebView).getLastLoadedUrl();
-		assertTrue(page, page.startsWith("http://www.service.example/pay/cmb/"));
-		String body = Host.stub("GET", page.substring("http://www.service.example".length()));
+		assertTrue(page, page.startsWith("https://www.service.example/pay/cmb/"));
+		String body = Host.stub("GET", page.substring("https://www.service.example".length()));
 		assertTrue(body, body.contains("全国流量卡100M") && body.contains("未支付"));
 		// the page's confirm() closed with the back key answers false
 		JsResult answer = new JsResult(r -> { });
