@@ -59,6 +59,10 @@ final class DownloadCallback implements DownloadListener {
 	@Override
 	public final void onFinish(String arg) {
 		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
+		// The app id moves from the active downloads to startTimes, where the install of the apk is
+		// still known as this task's.
+		ApkDownloader.startTimes.put(task.activity.packageName,
+			ApkDownloader.contentLengths.remove(task.activity.packageName));
 		SharedPreferences sharedPreferences = task.activity.getSharedPreferences(
 			"cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		if (PrefUtils.getInt(sharedPreferences, "notifycation01", -1) == task.activity.appId) {
@@ -71,5 +75,9 @@ final class DownloadCallback implements DownloadListener {
 		// -100 switches the button to open.
 		task.activity.handler.sendEmptyMessage(-100);
 		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
+		if (ApkDownloader.contentLengths.size() == 0) {
+			task.activity
+					.stopService(new Intent(task.activity, DownloadService.class));
+		}
 	}
 }

@@ -58,6 +58,10 @@ final class TaskDownloadCallback implements DownloadListener {
     @Override
     public final void onFinish(String filePath) {
         ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
+        // The app id moves from the active downloads to startTimes, where the install of the apk is
+        // still known as this task's.
+        ApkDownloader.startTimes.put(this.taskHolder.owner.packageName,
+                ApkDownloader.contentLengths.remove(this.taskHolder.owner.packageName));
         SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
         // free the notification slot held by this app
         if (PrefUtils.getInt(prefs, "notifycation01", -1) == this.taskHolder.owner.appId) {
@@ -68,6 +72,9 @@ final class TaskDownloadCallback implements DownloadListener {
         this.downloadTask.finishWithMessage(filePath);
         this.taskHolder.owner.updateHandler.sendEmptyMessage(-100);
         ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
+        if (ApkDownloader.contentLengths.size() == 0) {
+            this.taskHolder.owner.activity.stopService(new Intent(this.taskHolder.owner.activity, DownloadService.class));
+        }
 
         // taskList is null-checked before get. A step time of "0" means no toast. The toast is
         // posted to the UI thread.

@@ -9,7 +9,7 @@ import cn.syrotor.tao.util.FailureReporter;
 
 /**
  * 通过任务下载的应用安装完成后由PackageReplace启动：上报安装步骤(4)。
- * 应用id按包名记在ApkDownloader中(下载时记在contentLengths,从缓存安装时记在startTimes)。
+ * 应用id按包名记在ApkDownloader中(下载中记在contentLengths,下载完或从缓存安装时记在startTimes)。
  */
 public class PackageAddService extends Service {
 

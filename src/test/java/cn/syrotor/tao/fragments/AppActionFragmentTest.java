@@ -22,7 +22,7 @@ import cn.taoliuliang.tll.R;
 @RunWith(RobolectricTestRunner.class)
 public class AppActionFragmentTest {
 
-	/** 安装 downloads the APK while the download service runs, then opens the installer. */
+	/** 安装 downloads the APK while the download service runs, then opens the installer and stops the service. */
 	@Test
 	public void installDownloadsThenOpensTheInstaller() {
 		Activity main = Tasks.freeTab("18901000106");
@@ -37,6 +37,9 @@ public class AppActionFragmentTest {
 		assertEquals(DownloadService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertEquals("打开", Tasks.text(page, R.id.install_open));
+		// the download done, the service goes
+		assertEquals(DownloadService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 		// the APK is kept: 安装 opens the installer again without a download
 		page.findViewById(R.id.app_install).performClick();
 		assertTrue(Tasks.installer().getData().getPath().contains("cn.example.weather"));
