@@ -136,7 +136,8 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
 		for (int i = 0; i < contacts.size(); i++) {
 			String sortName = ContactsSelector.toPinyin(contacts.get(i)
 					.getPeopleName().substring(0, 1));
-			char firstChar = sortName.toUpperCase().charAt(0);
+			// A name whose first character has no pinyin gives an empty sortName and no letter.
+			char firstChar = sortName.length() == 0 ? 0 : sortName.toUpperCase().charAt(0);
 
 			if (firstChar == section) {
 				return i;

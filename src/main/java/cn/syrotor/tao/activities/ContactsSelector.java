@@ -121,6 +121,12 @@ public class ContactsSelector extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		windowManager.removeView(positionView);
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 		ContactsAdapter adapter = (ContactsAdapter) arg0.getAdapter();
 		// The Integer.valueOf is needed so remove deletes the matching element rather than the

@@ -12,6 +12,7 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.google.gson.JsonParser;
 
@@ -141,6 +143,9 @@ public class ShareSmsTest {
 		shadowOf(share).receiveResult(new Intent(share, ContactsSelector.class), shadowOf(selector).getResultCode(),
 				shadowOf(selector).getResultIntent());
 		assertEquals("18909090002;", ((EditText) share.findViewById(R.id.mobiles)).getText().toString());
+		// the closed selector takes its floating letter off the screen
+		new Instrumentation().callActivityOnDestroy(selector);
+		assertFalse(((ShadowWindowManagerImpl) shadowOf(selector.getWindowManager())).getViews().stream().anyMatch(v -> v instanceof TextView));
 
 		share.findViewById(R.id.send).performClick();
 		Host.run(1500);
@@ -154,7 +159,7 @@ public class ShareSmsTest {
 	@Test
 	public void contactsAreTelecomNumbersInPinyinOrder() {
 		people = new String[][] { { "张三", "+86 189-0000-0001" }, { "王五", "13800000004" }, { "李四", "0086 133 0000 0002" },
-				{ "Anna", "15300000003" }, { "赵六", "010-12345678" } };
+				{ "Anna", "15300000003" }, { "赵六", "010-12345678" }, { "★小明", "18900000005" } };
 		ContactsSelector selector = openContacts(openShare("18901000001"));
 		ListView list = selector.contactsListView;
 		List<String> rows = new ArrayList<String>();
@@ -164,12 +169,12 @@ public class ShareSmsTest {
 			rows.add((catalog.getVisibility() == View.VISIBLE ? catalog.getText() + " " : "") + adapter.getContact(i).getPeopleName() + " "
 					+ adapter.getContact(i).getPhoneNumber());
 		}
-		assertEquals("[A Anna 15300000003, L 李四 13300000002, Z 张三 18900000001]", rows.toString());
+		assertEquals("[A Anna 15300000003, L 李四 13300000002,  ★小明 18900000005, Z 张三 18900000001]", rows.toString());
 
 		SideBar bar = (SideBar) selector.findViewById(R.id.sideBar);
 		int letter = DeviceInfo.getScreenHeight(selector) / 34;
 		bar.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, letter * 25 + 1, 0));
-		assertEquals(2, list.getSelectedItemPosition());
+		assertEquals(3, list.getSelectedItemPosition());
 		bar.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 5, letter * 11 + 1, 0));
 		assertEquals(1, list.getSelectedItemPosition());
 	}
