@@ -51,7 +51,7 @@ final class VolumeRecordCallback implements TaskCallback {
                 bean.setVolume(exBeans.get(i).getVolume());
                 earnBeans.add(bean);
             }
-            if (exBeans.size() < 0) {
+            if (exBeans.size() > 0) {
                 this.activity.findViewById(R.id.empty_ex_parent).setVisibility(
                         View.INVISIBLE);
             }

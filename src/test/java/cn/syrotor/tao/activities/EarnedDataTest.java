@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.syrotor.tao.Host;
+import cn.syrotor.tao.adapter.RecordAdapter;
 import cn.taoliuliang.tll.R;
 
 /** Earned data from the main screen: my volume, exchange, card application, plan detail (issue 8, jobs 4-6). */
@@ -69,12 +70,19 @@ public class EarnedDataTest {
 	@Test
 	public void exchangeTakesTheVolumeOffWhatIsAvailable() {
 		MyVolume mine = myVolume(Host.startLoggedIn(newUser("18908", "&earn=400"), "123456"));
+		mine.findViewById(R.id.checked_ex).performClick();
+		assertTrue(mine.findViewById(R.id.empty_ex_parent).isShown());
 		mine.exchangeButton.performClick();
 		Exchange exchange = (Exchange) Host.follow(3000);
 		assertEquals("可兑换流量：400MB", available(exchange));
 		exchange(exchange, 1);
 		assertEquals("可兑换流量：100MB", available(exchange));
 		assertEquals("成功兑换300MB流量", ShadowToast.getTextOfLatestToast());
+		// the records come again with this exchange: 兑换记录's "none" note goes
+		RecordAdapter none = mine.exchangeAdapter;
+		mine.fetchVolumeRecords();
+		waitFor(() -> mine.exchangeAdapter != none);
+		assertFalse(mine.findViewById(R.id.empty_ex_parent).isShown());
 	}
 
 	@Test
