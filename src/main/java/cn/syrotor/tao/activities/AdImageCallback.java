@@ -21,9 +21,10 @@ final class AdImageCallback implements TaskCallback {
 
 	@Override
 	public void onResult(final boolean success, final Object result) {
-		// The result must be a non-empty list of RecsBean. Only the first ad's image is shown,
-		// scaled to the screen width, with sideaddef as the placeholder.
-		if (success || result.toString().endsWith("200")) {
+		// A failure's result is a status text, so only a parsed, non-empty list of RecsBean is used.
+		// Only the first ad's image is shown, scaled to the screen width, with sideaddef as the
+		// placeholder.
+		if (success && !((List<RecsBean>) result).isEmpty()) {
 			final List<RecsBean> beans = (List<RecsBean>) result;
 			final RecsBean ad = beans.get(0);
 			final String imageUrl = ad.getAdvertImage();

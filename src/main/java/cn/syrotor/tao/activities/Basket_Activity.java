@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.syrotor.tao.adapter.OnDataChangedListener;
 import cn.syrotor.tao.adapter.ProductOrderAdapter;
+import cn.syrotor.tao.bean.VolumeProductBean;
 import cn.syrotor.tao.util.DialogUtils;
 import cn.taoliuliang.tll.R;
 
@@ -56,6 +57,8 @@ public class Basket_Activity extends BaseActivity implements
 		packageCheckBox.setOnCheckedChangeListener(this);
 		nationCheckBox.setOnCheckedChangeListener(this);
 
+		cardAdapter = new ProductOrderAdapter(this, new ArrayList<VolumeProductBean>(), this);
+		packageAdapter = new ProductOrderAdapter(this, new ArrayList<VolumeProductBean>(), this);
 		cardListView.setAdapter(cardAdapter);
 		packageListView.setAdapter(packageAdapter);
 		totalCost = 0;

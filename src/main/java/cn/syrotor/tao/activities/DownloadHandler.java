@@ -65,8 +65,8 @@ final class DownloadHandler extends Handler {
 			canvas.drawBitmap(bmp1, 0, 0, prPaint);
 			// draw the filled image over the bottom part matching the progress
 			int len = (int) ((bmp1.getHeight() * ((1.0f) * pe / 100)));
-			Rect rect2 = new Rect(0, bmp1.getHeight(), bmp1.getWidth(),
-					bmp1.getHeight() - len);
+			Rect rect2 = new Rect(0, bmp1.getHeight() - len, bmp1.getWidth(),
+					bmp1.getHeight());
 			// save and restore limit the clip to the filled overlay.
 			canvas.save();
 			canvas.clipRect(rect2);

@@ -48,7 +48,9 @@ final class ForegroundWaiter implements Runnable {
 		// Whole seconds, truncated: 2.9 s reports 2.
 		final long endTime = (System.currentTimeMillis() - startTime) / 1000;
 		activity.runOnUiThread(new ForegroundReporter(this, endTime));
-		// Looper.loop keeps this thread running after the report is posted.
+		// Nothing is posted to this thread's looper: it quits, so Looper.loop returns and the
+		// thread ends after the report is posted.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }

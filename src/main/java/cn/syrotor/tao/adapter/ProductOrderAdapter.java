@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.syrotor.tao.bean.VolumeProductBean;
 import cn.taoliuliang.tll.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,6 +45,13 @@ public final class ProductOrderAdapter extends BaseAdapter {
 	}
 
 	OnDataChangedListener listener;
+
+	public ProductOrderAdapter(Context context, List<VolumeProductBean> products, OnDataChangedListener listener) {
+		this.context = context;
+		this.products = products;
+		this.listener = listener;
+		this.selected = new ArrayList<Integer>();
+	}
 	
 	@Override
 	public int getCount() {
