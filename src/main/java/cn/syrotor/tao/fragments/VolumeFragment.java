@@ -384,6 +384,8 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 		this.progress = usedprogress;
 		if(this.progress<0) {
 			this.progress=0;
+		} else if(this.progress>1) {
+			this.progress=1;
 		}
 		float leftcount=totalNum-thisMonthTotalMB;
 		if(leftcount<0) {
@@ -456,6 +458,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 				// No new request is made while one is pending or the animation is running.
 				// VolumeQueryCallback.onResult clears requesting.
 				if(!requesting&&!animationRunning){
+					requesting = true;
 					requestVolume(true);
 				}
 				if(!animationRunning){
@@ -465,7 +468,6 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 					Bitmap vol = ProgressBitmaps.createProgressPie(activity, 1.0f);
 					volumeImage.setImageBitmap(vol);
 				}
-				requesting = true;
 			}else {
 				startActivity(new Intent(getActivity(), VolumeRegulate.class));
 			}

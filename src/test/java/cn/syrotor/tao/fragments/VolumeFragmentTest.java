@@ -93,6 +93,16 @@ public class VolumeFragmentTest {
 		assertTrue(main.findViewById(R.id.tab_free).isSelected());
 	}
 
+	/** 校正后余量多于套餐：动画后的饼和数字也封顶100% */
+	@Test
+	public void offsetAbovePlanShowsAFullPlan() {
+		data().edit().putFloat("valueAll", 1000f).putFloat("volumedis", 1000f).commit();
+		useMobile(800);
+		Activity main = Host.startLoggedIn("18901000001", "123456");
+		Host.run(2000);
+		assertEquals("100", text(main, R.id.volume_img));
+	}
+
 	@Test
 	public void hintLineFollowsTheShareLeft() {
 		data().edit().putFloat("valueAll", 1000f).commit();
@@ -149,8 +159,17 @@ public class VolumeFragmentTest {
 		Host.run(2000);
 		assertEquals("已获得最新的流量数据", ShadowToast.getTextOfLatestToast());
 
-		// 连不上服务器：显示上次取到的数据和时间
 		VolumeFragment fragment = ((VolumeClickListener) shadowOf((View) main.findViewById(R.id.volume_btn)).getOnClickListener()).owner;
+		// 动画未完时点刷新：不发请求，也不挡住之后的刷新（动画在这里一下跑完，按视图的回调来）
+		fragment.onAnimationStart(null);
+		click(main, R.id.volume_btn);
+		fragment.onAnimationEnd(null);
+		int toasts = ShadowToast.shownToastCount();
+		click(main, R.id.volume_btn);
+		Host.run(2000);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+		// 连不上服务器：显示上次取到的数据和时间
 		IApplication app = (IApplication) RuntimeEnvironment.getApplication();
 		new VolumeQueryCallback(fragment, app, false).onResult(false, "网络连接失败，请检查网络设置-1");
 		assertTrue(text(main, R.id.warmming_bar).startsWith("流量信息最后更新于"));
