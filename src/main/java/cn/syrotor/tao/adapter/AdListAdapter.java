@@ -190,6 +190,9 @@ public final class AdListAdapter extends BaseAdapter {
 			}
 		}else{ //被剔除的任务设为0,灰色,不显示
 			holder.finishedView.setVisibility(View.GONE);
+			holder.statusDescView.setVisibility(View.GONE);
+			holder.stepsLayout.setVisibility(View.GONE);
+			holder.getButton.setVisibility(View.VISIBLE);
 			holder.getButton.setTextColor(Color.parseColor("#bfbfbf"));
 			holder.getButton.setText("0M");
 		}

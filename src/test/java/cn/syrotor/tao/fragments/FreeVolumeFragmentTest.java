@@ -6,6 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import cn.syrotor.tao.Host;
 import cn.syrotor.tao.activities.AppInfoUpdate;
 import cn.syrotor.tao.activities.DianLeList;
+import cn.syrotor.tao.adapter.AdListAdapter;
+import cn.syrotor.tao.bean.AdBean;
 import cn.taoliuliang.tll.R;
 
 /** The task list of "免费流量": pages, sort tabs, retry, pull to refresh, the banner. */
@@ -50,6 +57,24 @@ public class FreeVolumeFragmentTest {
 		Host.run(2000);
 		assertEquals(asList("阅读器", "记账本", "消消乐", "天气通"), Tasks.names(main));
 		assertEquals("AF", Tasks.items(main).get(3).getAppStatus());
+		// 被剔除的任务用了已完成任务的行：按钮显示0M，不留"已获得"
+		AdListAdapter adapter = new AdListAdapter(Tasks.items(main), main, new HashSet<AdBean>(Tasks.items(main).subList(0, 1)));
+		View row = adapter.getView(0, adapter.getView(3, null, null), null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.getapp).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.statusdesc).getVisibility());
+	}
+
+	/** A task with no status counts as open, as its row shows it, when the list is sorted. */
+	@Test
+	public void taskWithoutStatusSortsWithTheOpenOnes() {
+		List<AdBean> ads = new ArrayList<AdBean>();
+		for (String status : new String[] { "AF", null, "NF" }) {
+			AdBean ad = new AdBean();
+			ad.setAppStatus(status);
+			ads.add(ad);
+		}
+		Collections.sort(ads, new AppStatusComparator(null));
+		assertEquals("AF", ads.get(2).getAppStatus());
 	}
 
 	/** A list longer than a page: the next page comes when the list is scrolled to its end. */
