@@ -85,6 +85,7 @@ public final class ProductOrderAdapter extends BaseAdapter {
 		if(editMode){ //编辑模式
 			// Only category 1 products get the plus and minus controls.
 			if(p.getProductCategory()==1) holder.controlLayout.setVisibility(View.VISIBLE);  // 有加减控件
+			else holder.controlLayout.setVisibility(View.INVISIBLE);
 			holder.deleteButton.setVisibility(View.VISIBLE);
 		}else{ //完成模式
 			holder.controlLayout.setVisibility(View.INVISIBLE);
@@ -100,10 +101,12 @@ public final class ProductOrderAdapter extends BaseAdapter {
 		holder.countView.setText("x"+p.getProductCount()); 	
 
 		// New listeners are attached on every bind, so a reused row's buttons act on its current
-		// position.
+		// position. The box shows this position's selection before its listener is attached.
 		holder.minusButton.setOnClickListener(new ProductOrderClickListener(this,position));
 		holder.plusButton.setOnClickListener(new ProductOrderClickListener(this,position));
 		holder.deleteButton.setOnClickListener(new ProductOrderClickListener(this, position));
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(selected.contains(position));
 		holder.checkBox.setOnCheckedChangeListener(new ProductCheckedListener(this, position));
 		return convertView;
 	}

@@ -43,6 +43,9 @@ final class ProductOrderClickListener implements View.OnClickListener{
 			// Integer.valueOf makes remove drop the stored position value instead of the element
 			// at that index.
 			owner.selected.remove(Integer.valueOf(position));
+			// Rows after the deleted one move up by one, and so do their stored positions.
+			for(int i=0;i<owner.selected.size();i++)
+				if(owner.selected.get(i)>position) owner.selected.set(i, owner.selected.get(i)-1);
 			owner.listener.onDataChanged();
 			Context context = owner.context;
 			break;
