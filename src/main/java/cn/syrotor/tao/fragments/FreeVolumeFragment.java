@@ -159,6 +159,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 				} else {
 					// Sorts a copy so allAds itself is not reordered here.
 					List<AdBean> dataSource = new ArrayList<AdBean>(allAds);
+					defaultAdapter.setPageSize(1);
 					Collections.sort(dataSource, new SortValueComparator(this));
 					// The status sort runs second. Collections.sort is stable, so items with equal
 					// status keep the sort-value order.
