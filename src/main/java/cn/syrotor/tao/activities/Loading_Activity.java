@@ -77,7 +77,7 @@ public class Loading_Activity extends InstrumentedActivity implements Runnable {
 				activity.targetActivity = LoginActivity.class;
 			}
 		} else {
-			UserApi.login(activity, phone, password, 0, new LoadingCheckCallback2(activity));
+			UserApi.login(activity, phone, password, 0, new AutoLoginCallback(activity));
 		}
 	}
 

@@ -8,11 +8,11 @@ import cn.syrotor.tao.app.IApplication;
 import cn.syrotor.tao.bean.UserBean;
 import cn.syrotor.tao.net.TaskCallback;
 
-final class LoadingCheckCallback2 implements TaskCallback {
+final class AutoLoginCallback implements TaskCallback {
 
 	final Loading_Activity activity;
 
-	LoadingCheckCallback2(final Loading_Activity activity) {
+	AutoLoginCallback(final Loading_Activity activity) {
 		this.activity = activity;
 	}
 
