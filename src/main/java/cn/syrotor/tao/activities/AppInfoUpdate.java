@@ -593,7 +593,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 						if (!mParseTimeMsg.equals("00")) {
 							// The first tick is posted through backButton, so it runs on the main
 							// thread one second later.
-							backButton.postDelayed(new CountdownTickOne(this),
+							backButton.postDelayed(new SecondStepCountdown(this),
 									1000);
 						}
 						showNextStep(adDetail.getFinishNum());
@@ -617,7 +617,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 						Log.e("mParseTimeMsg", "mParseTimeMsg: "
 								+ mParseTimeMsg + ",mParseTime: " + cycleTime);
 						if (!mParseTimeMsg.equals("00")) {
-							backButton.postDelayed(new CountdownTickTwo(this),
+							backButton.postDelayed(new ThirdStepCountdown(this),
 									1000);
 						}
 						try {

@@ -1,9 +1,9 @@
 package cn.syrotor.tao.activities;
 
-final class CountdownTickOne implements Runnable {
+final class SecondStepCountdown implements Runnable {
 	final AppInfoUpdate activity;
 
-	CountdownTickOne(AppInfoUpdate activityUpdate) {
+	SecondStepCountdown(AppInfoUpdate activityUpdate) {
 		this.activity = activityUpdate;
 	}
 

@@ -1,9 +1,9 @@
 package cn.syrotor.tao.activities;
 
-final class CountdownTickTwo implements Runnable {
+final class ThirdStepCountdown implements Runnable {
     final AppInfoUpdate activity;
 
-    CountdownTickTwo(AppInfoUpdate activityUpdate) {
+    ThirdStepCountdown(AppInfoUpdate activityUpdate) {
         this.activity = activityUpdate;
     }
 
