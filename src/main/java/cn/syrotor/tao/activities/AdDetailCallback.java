@@ -33,9 +33,9 @@ final class AdDetailCallback implements TaskCallback {
                 Intent intent = new Intent();
                 intent.setAction("cn.syrotor.tao.flush");
                 activity.sendBroadcast(intent);
-                Toast.makeText(activity, "下架应用，戳破屏幕也没用哦！", 1).show();
+                Toast.makeText(activity, "下架应用，戳破屏幕也没用哦！", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(activity, "网络连接失败，请检查网络设置", 0).show();
+                Toast.makeText(activity, "网络连接失败，请检查网络设置", Toast.LENGTH_SHORT).show();
             }
             // If the detail page was never shown, the activity closes instead of staying blank.
             if (!activity.parentLayout.isShown()) {

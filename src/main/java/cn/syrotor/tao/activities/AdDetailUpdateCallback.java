@@ -32,9 +32,9 @@ final class AdDetailUpdateCallback implements TaskCallback {
 				Intent intent = new Intent();
 				intent.setAction("cn.syrotor.tao.flush");
 				update.sendBroadcast(intent);
-				Toast.makeText(update, "下架应用，戳破屏幕也没用哦！", 1).show();
+				Toast.makeText(update, "下架应用，戳破屏幕也没用哦！", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(update, "网络连接失败，请检查网络设置", 0).show();
+				Toast.makeText(update, "网络连接失败，请检查网络设置", Toast.LENGTH_SHORT).show();
 			}
 			// If the page was never shown, the activity closes and the background task starts.
 			if (!update.parentLayout.isShown()) {

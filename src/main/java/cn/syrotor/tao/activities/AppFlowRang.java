@@ -60,7 +60,7 @@ public class AppFlowRang extends BaseActivity implements View.OnClickListener, A
 		loadingDialog = DialogUtils.showProgressDialog(this, "数据载入中请稍候");
 		appListView.setOnItemClickListener(this);
 		// On SDK level 10 and below, the list gets an explicit selector drawable.
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			appListView.setSelector(getResources().getDrawable(R.drawable.list_s2));
 		// run() loads the daily ranking off the main thread.
 		new Thread(this).start();

@@ -717,7 +717,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 			List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 			// Stays empty for guests.
 			String phone = "";
-			getSharedPreferences("cn.syrotor.tao.data", 0);
+			getSharedPreferences("cn.syrotor.tao.data", MODE_PRIVATE);
 			IApplication app = (IApplication) getApplicationContext();
 			if (app.isLoggedIn()) {
 				phone = app.getAccount().getUsername();

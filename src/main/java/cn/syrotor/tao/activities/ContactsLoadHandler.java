@@ -2,6 +2,7 @@ package cn.syrotor.tao.activities;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.taoliuliang.tll.R;
@@ -22,14 +23,14 @@ final class ContactsLoadHandler extends Handler {
 			if (this.selector.contactsAdapter.getCount() != 0) {
 				this.selector.contactsListView
 						.setAdapter(this.selector.contactsAdapter);
-				this.selector.parentView.setVisibility(0);
+				this.selector.parentView.setVisibility(View.VISIBLE);
 			} else {
 				// With no contacts, the empty placeholder is shown instead of the list, and its
 				// back button closes the selector.
-				this.selector.findViewById(R.id.empty_parent).setVisibility(0);
+				this.selector.findViewById(R.id.empty_parent).setVisibility(View.VISIBLE);
 				this.selector.findViewById(R.id.emback).setOnClickListener(
 						new FinishClickListener(this));
-				this.selector.parentView.setVisibility(8);
+				this.selector.parentView.setVisibility(View.GONE);
 			}
 			this.selector.loadingDialog.dismiss();
 		} else {

@@ -55,7 +55,7 @@ public class DailyAppInfo extends BaseActivity implements
 		flowListView.setAdapter(flowAdapter);
 		flowListView.setOnItemClickListener(this);
 	    // API level 10 and below are Android 2.3.x and older; only those get the custom selector.
-	    if(Build.VERSION.SDK_INT <=10){
+	    if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.GINGERBREAD_MR1){
 		    flowListView.setSelector(getResources().getDrawable(R.drawable.list_s2));
 	    }
 	}

@@ -31,7 +31,7 @@ final class DownloadHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == -1) {
-			Toast.makeText(activity, "下载失败，请重试", 0).show();
+			Toast.makeText(activity, "下载失败，请重试", Toast.LENGTH_SHORT).show();
 			activity.installDesc.setText("下载");
 			activity.installButton.setEnabled(true);
 			activity.installButton.setImageResource(R.drawable.download_src);

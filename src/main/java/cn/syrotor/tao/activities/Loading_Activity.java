@@ -64,9 +64,9 @@ public class Loading_Activity extends InstrumentedActivity implements Runnable {
 	// 有保存的自动登录密码则自动登录，否则至少停留2秒后进入登录页
 	static void checkAutoLogin(Loading_Activity activity) {
 		String password = PrefUtils.getString(
-				activity.getSharedPreferences("cn.syrotor.tao.data", 0), "autopwd", "");
+				activity.getSharedPreferences("cn.syrotor.tao.data", MODE_PRIVATE), "autopwd", "");
 		String phone = PrefUtils.getString(
-				activity.getSharedPreferences("cn.syrotor.tao.data", 0), "username", "");
+				activity.getSharedPreferences("cn.syrotor.tao.data", MODE_PRIVATE), "username", "");
 		if (password.equals("")) {
 			if (System.currentTimeMillis() - activity.startTime > 2000L) {
 				activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -90,7 +90,7 @@ public class Loading_Activity extends InstrumentedActivity implements Runnable {
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences pf = this.getSharedPreferences(
-				"cn.syrotor.tao.data", 0);
+				"cn.syrotor.tao.data", MODE_PRIVATE);
 
 		if (!PrefUtils.getBoolean(pf, "shoutcreate", false)) {
 			// 快捷方式的包名和类名
