@@ -1,5 +1,7 @@
 package cn.syrotor.tao.activities;
 
+import android.view.View;
+
 import cn.syrotor.tao.adapter.AdListAdapter;
 import cn.syrotor.tao.bean.AdBean;
 
@@ -22,9 +24,9 @@ final class AdListListener implements GetAdListListener {
 		// A message containing "任务提示" means the task is complete, so no failure view is shown.
 		if (msg != null && msg.contains("任务提示")) {
 			list.showMissionComplete();
-			list.getFailureView.setVisibility(8);
+			list.failureView.setVisibility(View.GONE);
 		} else {
-			list.getFailureView.setVisibility(0);
+			list.failureView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -38,7 +40,7 @@ final class AdListListener implements GetAdListListener {
 				System.out.println(s+"-"+extras.get(s));
 			}
 		}
-		list.getFailureView.setVisibility(8);
+		list.failureView.setVisibility(View.GONE);
 		// With an empty list the previous adapter stays in place.
 		if (adinfs.size() != 0) {
 			list.dianleListView.setAdapter(new AdListAdapter(DianLeList

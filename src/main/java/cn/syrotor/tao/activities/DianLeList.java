@@ -84,7 +84,7 @@ public class DianLeList extends BaseActivity implements AdapterView.OnItemClickL
 		Yobvqc.getList(this, 1, new AdListListener(this));
 	}
 
-	View getFailureView;
+	View failureView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,8 +112,8 @@ public class DianLeList extends BaseActivity implements AdapterView.OnItemClickL
 		// view is shown.
 		loadAdList();
 		loadingDialog.show();
-		getFailureView = findViewById(R.id.getfailuer);
-		getFailureView.setVisibility(View.GONE);
+		failureView = findViewById(R.id.getfailuer);
+		failureView.setVisibility(View.GONE);
 		ConnectivityManager conManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
 		boolean isNetworkAvailable = false;
@@ -122,8 +122,8 @@ public class DianLeList extends BaseActivity implements AdapterView.OnItemClickL
 			isNetworkAvailable = true;
 		}
 		if (!isNetworkAvailable) {
-			getFailureView.setVisibility(View.VISIBLE);
-			getFailureView.findViewById(R.id.flush_btn).setOnClickListener(
+			failureView.setVisibility(View.VISIBLE);
+			failureView.findViewById(R.id.flush_btn).setOnClickListener(
 					new DianLeRefreshListener(this));
 		}
 	}
