@@ -7,7 +7,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.syrotor.tao.bean.AdDetailBean;
-import cn.syrotor.tao.bean.TaskBean;
 import cn.syrotor.tao.util.DeviceInfo;
 import cn.syrotor.tao.net.TaskCallback;
 import cn.taoliuliang.tll.R;
@@ -53,7 +52,7 @@ final class AdDetailCallback implements TaskCallback {
                 activity.adDetail = (AdDetailBean) object;
             }
             // The finish count also serves as the index of the next task in taskList.
-            activity.retryCount = activity.adDetail.getFinishNum();
+            activity.finishCount = activity.adDetail.getFinishNum();
             activity.appCompanyView.setText("开发商:" + activity.adDetail.getAppOpenUser());
             activity.appNameLabel.setText(activity.appName);
             activity.appSizeView.setText("大小:" + activity.adDetail.getAppSize());
@@ -91,13 +90,13 @@ final class AdDetailCallback implements TaskCallback {
             } else {
                 // Once the count reaches the size, the last task is shown. With 3 tasks and a
                 // count of 3, index 2 is used.
-                if (activity.retryCount < activity.taskList
+                if (activity.finishCount < activity.taskList
                         .size()) {
                     activity.showStepStatus(
-                            (TaskBean) activity.taskList.get(activity.retryCount));
+                            activity.taskList.get(activity.finishCount));
                 } else {
                     activity.showStepStatus(
-                            (TaskBean) activity.taskList.get(activity.retryCount - 1));
+                            activity.taskList.get(activity.finishCount - 1));
                 }
             }
         }

@@ -63,7 +63,7 @@ public class AppInfo extends FragmentActivity implements GestureDetector.OnGestu
 	private AppInfoReceiver downloadReceiver;
 	AlertDialog loadingDialog;
 	String fileNameTag;
-	int retryCount = 0;
+	int finishCount = 0;
 	long appId = -1;
 
 	/**
