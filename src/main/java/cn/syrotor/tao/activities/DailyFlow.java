@@ -176,7 +176,7 @@ public class DailyFlow extends BaseActivity implements AdapterView.OnItemClickLi
 			float mbVolume = (float) timeMobile / (1024 * 1024);
 			dailyVolumesMB.add((int) mbVolume);
 			volumesInMB.add(mbVolume);
-			flows.add((double) ((double) timeMobile / (double) (1024 * 1024))
+			flows.add((double) timeMobile / (double) (1024 * 1024)
 					+ ",");
 			currentDay--;
 			cursor.close();

@@ -3,8 +3,6 @@ package cn.syrotor.tao.activities;
 import android.content.Intent;
 import android.view.View;
 
-import java.io.Serializable;
-
 /**
  * Opens the per-app detail for one day of the chart.
  */
@@ -22,7 +20,7 @@ final class DayClickListener implements View.OnClickListener {
 		// A zero or negative volume, a missing entry, or a value that is not a Float opens
 		// nothing.
 		try {
-			float volume = (Float) flow.volumesInMB.get(this.dayIndex);
+			float volume = flow.volumesInMB.get(this.dayIndex);
 			if (volume <= 0) {
 				return;
 			}
@@ -31,7 +29,7 @@ final class DayClickListener implements View.OnClickListener {
 		}
 		Intent intent = new Intent(flow, DailyAppInfo.class);
 		// The extra key "day" carries the day from the same index.
-		intent.putExtra("day", (Serializable) flow.days.get(this.dayIndex));
+		intent.putExtra("day", flow.days.get(this.dayIndex));
 		flow.startActivity(intent);
 	}
 }

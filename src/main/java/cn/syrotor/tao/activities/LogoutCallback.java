@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import cn.syrotor.tao.app.IApplication;
-import cn.syrotor.tao.bean.UserBean;
 import cn.syrotor.tao.db.PrefUtils;
 import cn.syrotor.tao.util.DialogCallback;
 
@@ -36,7 +35,7 @@ final class LogoutCallback implements DialogCallback {
      */
     @Override
     public boolean onInput(String inputText) {
-        ((IApplication) this.activity.getApplicationContext()).setUser((UserBean) null);
+        ((IApplication) this.activity.getApplicationContext()).setUser(null);
         this.activity.startActivity(new Intent(this.activity,
                 LoginActivity.class));
         Toast.makeText(this.activity, "注销成功", Toast.LENGTH_SHORT).show();
