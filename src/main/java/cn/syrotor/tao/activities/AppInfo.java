@@ -362,8 +362,7 @@ public class AppInfo extends FragmentActivity implements GestureDetector.OnGestu
 					// Action 3 is reported before launching. A download reports 2, the same code
 					// that reportDownload uses.
 					reportAction(appId, 3);
-					Intent intent = new Intent();
-					intent = pm.getLaunchIntentForPackage(packageName);
+					Intent intent = pm.getLaunchIntentForPackage(packageName);
 					AppInfo.this.startActivity(intent);
 					ForegroundWaiter waiter = new ForegroundWaiter(this);
 					new Thread(waiter).start();

@@ -369,8 +369,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 			stepFragment = new InstallStepFragment();
 		}
 		replaceContentFragment(stepFragment);
-		AppActionFragment fragment = new AppActionFragment();
-		fragment = AppActionFragment.newInstance(index);
+		AppActionFragment fragment = AppActionFragment.newInstance(index);
 		replaceActionFragment(fragment);
 	}
 
@@ -649,7 +648,6 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 	private void showActionStep(int index) {
 		Fragment fragment = new RegistStepFragment();
 		replaceContentFragment(fragment);
-		fragment = new RegistFragment();
 		fragment = RegistFragment.newInstance(index);
 		replaceActionFragment(fragment);
 	};
@@ -668,7 +666,6 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 	private void showNextStep(int index) {
 		Fragment fragment = new DurationStepFragment();
 		replaceContentFragment(fragment);
-		fragment = new RestartDurationFragment();
 		fragment = RestartDurationFragment.newInstance(index);
 		replaceActionFragment(fragment);
 	}

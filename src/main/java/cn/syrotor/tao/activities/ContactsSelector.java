@@ -47,8 +47,7 @@ public class ContactsSelector extends BaseActivity implements
 
 	/** 汉字转为大写拼音首字母，其它字符原样保留 */
 	public static String toPinyin(String str) {
-		String temp = str;
-		char[] names = temp.toCharArray();
+		char[] names = str.toCharArray();
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);

@@ -42,8 +42,6 @@ final class LoginResultCallback implements TaskCallback {
 			// save username and password
 			final IApplication app = (IApplication) activity.getApplicationContext();
 			app.setUser((UserBean) result);
-			final String saveusername = username;
-			final String savepassword = password;
 			SharedPreferences sp = activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
 			final IApplication application = ((IApplication) activity.getApplicationContext());
 			// An empty password in the reply keeps the previously stored "autopwd".
@@ -53,7 +51,7 @@ final class LoginResultCallback implements TaskCallback {
 			PrefUtils.setString(sp, "username", application.getAccount().getUsername());
 			// If the box is unchecked, the saved login is overwritten with empty strings.
 			if (activity.rememberBox.isChecked()) {
-				UserLoginInfo.saveLogin(activity.context, saveusername, savepassword, ((UserBean) result).getUsername());
+				UserLoginInfo.saveLogin(activity.context, username, password, ((UserBean) result).getUsername());
 			} else {
 				UserLoginInfo.saveLogin(activity.context, "", "", "");
 			}
