@@ -1,6 +1,5 @@
 package cn.syrotor.tao.activities;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,15 +45,13 @@ final class DownloadHandler extends Handler {
 			activity.handler.removeCallbacks(activity.pollTask);
 			ApkDownloader.progressPercents.remove(activity.packageName);
 		} else {
-			Context ctx = activity;
 			int percent = msg.what;
-			int pe = percent;
-			Resources res = ctx.getResources();
-			Bitmap bmp1 = BitmapFactory.decodeResource(res, R.drawable.download0);
-			Bitmap bmp2 = BitmapFactory.decodeResource(res,
+			Resources res = activity.getResources();
+			Bitmap emptyBitmap = BitmapFactory.decodeResource(res, R.drawable.download0);
+			Bitmap fullBitmap = BitmapFactory.decodeResource(res,
 					R.drawable.download100);
-			Bitmap output = Bitmap.createBitmap(bmp1.getWidth(),
-					bmp1.getHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap output = Bitmap.createBitmap(emptyBitmap.getWidth(),
+					emptyBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(output);
 			Paint prPaint = new Paint();
 			prPaint.setAntiAlias(true);
@@ -62,18 +59,17 @@ final class DownloadHandler extends Handler {
 			DrawFilter filter = new PaintFlagsDrawFilter(0,
 					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 			canvas.setDrawFilter(filter);
-			canvas.drawBitmap(bmp1, 0, 0, prPaint);
+			canvas.drawBitmap(emptyBitmap, 0, 0, prPaint);
 			// draw the filled image over the bottom part matching the progress
-			int len = (int) ((bmp1.getHeight() * ((1.0f) * pe / 100)));
-			Rect rect2 = new Rect(0, bmp1.getHeight() - len, bmp1.getWidth(),
-					bmp1.getHeight());
+			int len = (int) ((emptyBitmap.getHeight() * ((1.0f) * percent / 100)));
+			Rect filledRect = new Rect(0, emptyBitmap.getHeight() - len, emptyBitmap.getWidth(),
+					emptyBitmap.getHeight());
 			// save and restore limit the clip to the filled overlay.
 			canvas.save();
-			canvas.clipRect(rect2);
-			canvas.drawBitmap(bmp2, 0, 0, prPaint);
+			canvas.clipRect(filledRect);
+			canvas.drawBitmap(fullBitmap, 0, 0, prPaint);
 			canvas.restore();
-			Bitmap be = output;
-			activity.installButton.setImageBitmap(be);
+			activity.installButton.setImageBitmap(output);
 			activity.installButton.setEnabled(false);
 			activity.installDesc.setText("下载中");
 			// Each progress message schedules the next poll two seconds later.
