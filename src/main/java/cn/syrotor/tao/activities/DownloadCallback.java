@@ -16,16 +16,16 @@ import cn.syrotor.tao.net.DownloadListener;
  */
 final class DownloadCallback implements DownloadListener {
 	final DownloadStarter task;
-	private final DownloadNotification callback;
+	private final DownloadNotification notification;
 
-	DownloadCallback(DownloadStarter task, DownloadNotification callback) {
+	DownloadCallback(DownloadStarter task, DownloadNotification notification) {
 		this.task = task;
-		this.callback = callback;
+		this.notification = notification;
 	}
 
 	@Override
 	public final void onError() {
-		this.callback.cancel();
+		this.notification.cancel();
 		ApkDownloader.contentLengths.remove(task.activity.packageName);
 		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
 		SharedPreferences sharedPreferences = task.activity.getSharedPreferences(
@@ -46,18 +46,18 @@ final class DownloadCallback implements DownloadListener {
 	}
 
 	@Override
-	public final void onProgress(int message) {
+	public final void onProgress(int percent) {
 		// Repeated or lower percentages are dropped, so the notification and button redraw only
 		// when progress advances.
-		if (message > task.lastProgress) {
-			this.callback.updateProgress(message);
-			task.lastProgress = message;
-			task.activity.handler.sendEmptyMessage(message);
+		if (percent > task.lastProgress) {
+			this.notification.updateProgress(percent);
+			task.lastProgress = percent;
+			task.activity.handler.sendEmptyMessage(percent);
 		}
 	}
 
 	@Override
-	public final void onFinish(String arg) {
+	public final void onFinish(String path) {
 		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
 		// The app id moves from the active downloads to startTimes, where the install of the apk is
 		// still known as this task's.
@@ -71,7 +71,7 @@ final class DownloadCallback implements DownloadListener {
 				PrefUtils.setInt(sharedPreferences, "notifycation02", -1);
 		}
 
-		this.callback.finishWithMessage(arg);
+		this.notification.finishWithMessage(path);
 		// -100 switches the button to open.
 		task.activity.handler.sendEmptyMessage(-100);
 		ApkDownloader.downloadedBytes.remove(task.activity.packageName);

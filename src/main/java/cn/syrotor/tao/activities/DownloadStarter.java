@@ -14,16 +14,16 @@ import cn.syrotor.tao.net.DownloadListener;
  */
 final class DownloadStarter implements Runnable {
 	final AppInfo activity;
-	private final DownloadNotification callback;
+	private final DownloadNotification notification;
 	/**
 	 * This holds the highest percentage forwarded so far; DownloadCallback passes on only larger
 	 * values.
 	 */
 	int lastProgress;
 
-	DownloadStarter(AppInfo activity, DownloadNotification callback) {
+	DownloadStarter(AppInfo activity, DownloadNotification notification) {
 		this.activity = activity;
-		this.callback = callback;
+		this.notification = notification;
 		this.lastProgress = 0;
 	}
 
@@ -44,7 +44,7 @@ final class DownloadStarter implements Runnable {
 			PrefUtils.setInt(sharedPreferences, "notifycation02",
 				(int) activity.appId);
 		}
-		DownloadListener listener = new DownloadCallback(this, this.callback);
+		DownloadListener listener = new DownloadCallback(this, this.notification);
 		ApkDownloader.download(activity.adDetail.getAppUrl(), listener, activity.packageName,
 			activity.fileNameTag);
 	}

@@ -13,11 +13,11 @@ import cn.syrotor.tao.util.DownloadNotification;
  */
 final class IconLoadTask implements Runnable {
 	final AppInfo activity;
-	private final DownloadNotification callback;
+	private final DownloadNotification notification;
 
-	IconLoadTask(AppInfo activity, DownloadNotification callback) {
+	IconLoadTask(AppInfo activity, DownloadNotification notification) {
 		this.activity = activity;
-		this.callback = callback;
+		this.notification = notification;
 	}
 
 	@Override
@@ -26,8 +26,8 @@ final class IconLoadTask implements Runnable {
 		try {
 			URL imgurl = new URL(downloadPath);
 			Bitmap bmp = BitmapFactory.decodeStream(imgurl.openStream());
-			this.callback.setLargeIcon(bmp);
-			this.callback.updateProgress(0);
+			this.notification.setLargeIcon(bmp);
+			this.notification.updateProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
