@@ -8,16 +8,16 @@ import cn.syrotor.tao.util.FailureReporter;
  */
 final class ForegroundReporter implements Runnable {
 	final ForegroundWaiter task;
-	private final long endTime;
+	private final long elapsedSeconds;
 
-	ForegroundReporter(ForegroundWaiter task, long endTime) {
+	ForegroundReporter(ForegroundWaiter task, long elapsedSeconds) {
 		this.task = task;
-		this.endTime = endTime;
+		this.elapsedSeconds = elapsedSeconds;
 	}
 
 	@Override
 	public final void run() {
 		FailureReporter.reportWithRetry(task.activity,
-			task.activity.appId, 3, task.activity.packageName, endTime);
+			task.activity.appId, 3, task.activity.packageName, elapsedSeconds);
 	}
 }

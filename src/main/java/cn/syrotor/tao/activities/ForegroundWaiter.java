@@ -21,8 +21,8 @@ final class ForegroundWaiter implements Runnable {
 	@Override
 	public final void run() {
 		Looper.prepare();
-		// isTimedOut is true once the app has left the top; there is no time limit.
-		boolean isTimedOut = false;
+		// appLeft is true once the app has left the top; there is no time limit.
+		boolean appLeft = false;
 		long startTime = System.currentTimeMillis();
 		// wait until the launched app is no longer the top activity
 		while (true) {
@@ -38,16 +38,16 @@ final class ForegroundWaiter implements Runnable {
 					.getRunningTasks(Integer.MAX_VALUE);
 
 			if (appProcesses != null) {
-				isTimedOut = !appProcesses.get(0).topActivity.toString()
+				appLeft = !appProcesses.get(0).topActivity.toString()
 						.contains(activity.packageName);
-				if (isTimedOut) {
+				if (appLeft) {
 					break;
 				}
 			}
 		}
 		// Whole seconds, truncated: 2.9 s reports 2.
-		final long endTime = (System.currentTimeMillis() - startTime) / 1000;
-		activity.runOnUiThread(new ForegroundReporter(this, endTime));
+		final long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000;
+		activity.runOnUiThread(new ForegroundReporter(this, elapsedSeconds));
 		// Nothing is posted to this thread's looper: it quits, so Looper.loop returns and the
 		// thread ends after the report is posted.
 		Looper.myLooper().quit();
