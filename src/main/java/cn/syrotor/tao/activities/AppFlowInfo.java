@@ -78,20 +78,20 @@ public class AppFlowInfo extends BaseActivity implements View.OnClickListener {
 		String username = "";
 		if (app.isLoggedIn())
 			username = ((IApplication) getApplicationContext()).getAccount().getUsername();
-		JSONObject obj = null;
+		JSONObject jsonParams = null;
 		try {
-			obj = new JSONObject();
-			obj.put("phone", username);
+			jsonParams = new JSONObject();
+			jsonParams.put("phone", username);
 			// JSONObject.put removes the key when the value is null, so a missing package name
 			// drops that field from the request.
-			obj.put("packageName", packageName);
-			obj.put("appId", "");
+			jsonParams.put("packageName", packageName);
+			jsonParams.put("appId", "");
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// The whole request goes as JSON text in the single parameter "p".
-		params.add(new BasicNameValuePair("p", obj.toString()));
+		params.add(new BasicNameValuePair("p", jsonParams.toString()));
 		// AdDetailBean is the result type, and FlowInfoAdCallback receives the result.
 		NetTask task = new NetTask(this, params, AdDetailBean.class, new FlowInfoAdCallback(this));
 		task.startAsync("https://www.trafficshop.example/client/product/v1/detail");

@@ -57,12 +57,12 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
 	}
 
 	@Override
-	public View getView(int position, View paramView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		ContactViewHolder holder;
 		String name = contacts.get(position).getPeopleName();
 
-		if (paramView == null) {
+		if (convertView == null) {
 			view = LayoutInflater.from(context).inflate(
 					R.layout.contact_item, null);
 			holder = new ContactViewHolder(this);
@@ -76,7 +76,7 @@ public final class ContactsAdapter extends BaseAdapter implements SectionIndexer
 					.findViewById(R.id.contactitem_select_cb);
 			view.setTag(holder);
 		} else {
-			view = paramView;
+			view = convertView;
 			holder = (ContactViewHolder) view.getTag();
 		}
 		// 与上一项首字母不同时显示分类标题

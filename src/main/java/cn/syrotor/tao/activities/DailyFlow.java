@@ -155,28 +155,28 @@ public class DailyFlow extends BaseActivity implements AdapterView.OnItemClickLi
 			}
 			days.add(currentDay);
 
-			long timeWifi = 0;
-			long timeMobile = 0;
+			long volumeWifi = 0;
+			long volumeMobile = 0;
 			while (cursor.moveToNext()) {
 				// Received and sent bytes are summed per network, but only the mobile total feeds
 				// the chart.
-				timeWifi += cursor.getLong(cursor
+				volumeWifi += cursor.getLong(cursor
 						.getColumnIndex("volume_wifi"));
-				timeWifi += cursor.getLong(cursor
+				volumeWifi += cursor.getLong(cursor
 						.getColumnIndex("wifi_send"));
-				timeMobile += cursor.getLong(cursor
+				volumeMobile += cursor.getLong(cursor
 						.getColumnIndex("volume_mobile"));
-				timeMobile += cursor.getLong(cursor
+				volumeMobile += cursor.getLong(cursor
 						.getColumnIndex("mobile_send"));
 			}
-			mobileVolumeTexts.add(Formatter.formatFileSize(this, timeMobile));
-			wifiVolumeTexts.add(Formatter.formatFileSize(this, timeWifi));
+			mobileVolumeTexts.add(Formatter.formatFileSize(this, volumeMobile));
+			wifiVolumeTexts.add(Formatter.formatFileSize(this, volumeWifi));
 			// Bytes to MB, e.g. 5,767,168 bytes gives 5.5, stored as 5 in dailyVolumesMB and as
 			// 5.5 in volumesInMB.
-			float mbVolume = (float) timeMobile / (1024 * 1024);
+			float mbVolume = (float) volumeMobile / (1024 * 1024);
 			dailyVolumesMB.add((int) mbVolume);
 			volumesInMB.add(mbVolume);
-			flows.add((double) timeMobile / (double) (1024 * 1024)
+			flows.add((double) volumeMobile / (double) (1024 * 1024)
 					+ ",");
 			currentDay--;
 			cursor.close();

@@ -15,9 +15,9 @@ public class InsideWebview extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_insidewebview);
 
-		String currentUrl = getIntent().getStringExtra("title");
+		String title = getIntent().getStringExtra("title");
 		String url = getIntent().getStringExtra("url");
-		((TextView) findViewById(R.id.title_name)).setText(currentUrl);
+		((TextView) findViewById(R.id.title_name)).setText(title);
 
 		IApplication myApp = (IApplication) getApplication();
 

@@ -38,12 +38,12 @@ final class InstalledAppsTask implements Runnable {
 			FlowStats.recordBaseline(activity);
 		}
 		final PackageManager packageManager = activity.getPackageManager();
-		java.util.List<PackageInfo> page = packageManager.getInstalledPackages(0);
+		java.util.List<PackageInfo> packages = packageManager.getInstalledPackages(0);
 		// Package names joined with commas, e.g. "a.b,c.d,".
 		String s = "";
 		final List<AdBean> list = new ArrayList<AdBean>();
-		for (int i = 0, size = page.size(); i < size; i++) {
-			final PackageInfo info = page.get(i);
+		for (int i = 0, size = packages.size(); i < size; i++) {
+			final PackageInfo info = packages.get(i);
 			if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				/* 只返回非系统应用 */
 				final String pkg = info.packageName;

@@ -29,9 +29,9 @@ final class LoadingScrollListener implements AbsListView.OnScrollListener {
 			// location[1] is the item's top on screen, so top plus height is its bottom edge,
 			// which is compared with the screen height.
 			lastItem.getLocationOnScreen(location);
-			final int x = location[1];
+			final int top = location[1];
 			final int h = lastItem.getHeight();
-			if (x + h <= DeviceInfo.getScreenHeight(activity)) {
+			if (top + h <= DeviceInfo.getScreenHeight(activity)) {
 				activity.introImage.setVisibility(View.GONE);
 			} else {
 				activity.introImage.setVisibility(View.VISIBLE);

@@ -21,11 +21,11 @@ final class LoginFrozenCallback implements DialogCallback {
 	}
 
 	@Override
-	public boolean onInput(final String phoneNum) {
-		final Intent i1 = new Intent();
-		i1.setAction("android.intent.action.DIAL");
-		i1.setData(Uri.parse("tel:4000000000"));
-		callback.activity.startActivity(i1);
+	public boolean onInput(final String input) {
+		final Intent intent = new Intent();
+		intent.setAction("android.intent.action.DIAL");
+		intent.setData(Uri.parse("tel:4000000000"));
+		callback.activity.startActivity(intent);
 		application.setUser(null);
 		return false;
 	}
