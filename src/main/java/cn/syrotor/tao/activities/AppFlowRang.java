@@ -30,7 +30,7 @@ public class AppFlowRang extends BaseActivity implements View.OnClickListener, A
 	private TextView monthView;
 	private List<AppFlowBean> flows;
 	/**
-	 * loading is not read in the code shown.
+	 * loading is never read.
 	 */
 	private boolean loading = false;
 	AppFlowAdapter dailyAdapter;
