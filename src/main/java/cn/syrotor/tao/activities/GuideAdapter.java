@@ -30,15 +30,12 @@ final class GuideAdapter extends BaseAdapter {
 	 */
 	public GuideAdapter(final Loading_Activity activity) {
 		this.activity = activity;
-		Bitmap bitmap = ImageUtils.resizeBitmap(BitmapFactory.decodeResource(activity.getResources(), imageIds[0]),
+		bitmaps[0] = ImageUtils.resizeBitmap(BitmapFactory.decodeResource(activity.getResources(), imageIds[0]),
 				DeviceInfo.getScreenWidth(activity));
-		bitmaps[0] = bitmap;
-		bitmap = ImageUtils.resizeBitmap(BitmapFactory.decodeResource(activity.getResources(), imageIds[1]),
+		bitmaps[1] = ImageUtils.resizeBitmap(BitmapFactory.decodeResource(activity.getResources(), imageIds[1]),
 				DeviceInfo.getScreenWidth(activity));
-		bitmaps[1] = bitmap;
-		bitmap = ImageUtils.resizeBitmap(BitmapFactory.decodeResource(activity.getResources(), imageIds[2]),
+		bitmaps[2] = ImageUtils.resizeBitmap(BitmapFactory.decodeResource(activity.getResources(), imageIds[2]),
 				DeviceInfo.getScreenWidth(activity));
-		bitmaps[2] = bitmap;
 	}
 
 	@Override

@@ -43,12 +43,11 @@ final class LoginResultCallback implements TaskCallback {
 			final IApplication app = (IApplication) activity.getApplicationContext();
 			app.setUser((UserBean) result);
 			SharedPreferences sp = activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
-			final IApplication application = ((IApplication) activity.getApplicationContext());
 			// An empty password in the reply keeps the previously stored "autopwd".
-			if (!application.getAccount().getPassword().equals("")) {
-				PrefUtils.setString(sp, "autopwd", application.getAccount().getPassword());
+			if (!app.getAccount().getPassword().equals("")) {
+				PrefUtils.setString(sp, "autopwd", app.getAccount().getPassword());
 			}
-			PrefUtils.setString(sp, "username", application.getAccount().getUsername());
+			PrefUtils.setString(sp, "username", app.getAccount().getUsername());
 			// If the box is unchecked, the saved login is overwritten with empty strings.
 			if (activity.rememberBox.isChecked()) {
 				UserLoginInfo.saveLogin(activity.context, username, password, ((UserBean) result).getUsername());
