@@ -20,9 +20,9 @@ final class FlowInfoAdCallback implements TaskCallback {
 	}
 
 	@Override
-	public final void onResult(boolean success, Object obj) {
+	public final void onResult(boolean success, Object result) {
 		if(success) {
-			flowInfo.detailBean = (AdDetailBean) obj;
+			flowInfo.detailBean = (AdDetailBean) result;
 			// When a newer version is published, the high-traffic label is hidden regardless of
 			// traffic.
 			if(flowInfo.detailBean.getAppVersion() > flowInfo.versionCode) {
