@@ -821,7 +821,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 				}
 
 			}
-			pager.setAdapter(new ViewPagerAdapter2(this, imageViews));
+			pager.setAdapter(new UpdateViewPagerAdapter(this, imageViews));
 			Window window = screenshotDialog.getWindow();
 			// Lets views inside the dialog take input-method focus.
 			window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -829,7 +829,7 @@ public class AppInfoUpdate extends FragmentActivity implements View.OnClickListe
 			// 260×450 dp, e.g. density 2.0 gives 520×900 px.
 			window.setLayout((int) (260 * DeviceInfo.getDensity(this)),
 					(int) (450 * DeviceInfo.getDensity(this)));
-			pager.setOnPageChangeListener(new PageIndicatorListener2(this,
+			pager.setOnPageChangeListener(new UpdatePageIndicatorListener(this,
 					points));
 		}
 	}

@@ -3,12 +3,12 @@ package cn.syrotor.tao.activities;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
-final class PageIndicatorListener2 implements ViewPager.OnPageChangeListener {
+final class UpdatePageIndicatorListener implements ViewPager.OnPageChangeListener {
 	private int currentPage;
 	private final LinearLayout dotsContainer;
 	final AppInfoUpdate activity;
 
-	PageIndicatorListener2(AppInfoUpdate activityUpdate, LinearLayout dotsContainer) {
+	UpdatePageIndicatorListener(AppInfoUpdate activityUpdate, LinearLayout dotsContainer) {
 		this.activity = activityUpdate;
 		this.dotsContainer = dotsContainer;
 	}

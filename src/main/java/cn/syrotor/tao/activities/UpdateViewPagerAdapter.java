@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-final class ViewPagerAdapter2 extends PagerAdapter {
+final class UpdateViewPagerAdapter extends PagerAdapter {
     final AppInfoUpdate activity;
     private List<View> views = null;
 
-    public ViewPagerAdapter2(AppInfoUpdate activityUpdate, List<View> views) {
+    public UpdateViewPagerAdapter(AppInfoUpdate activityUpdate, List<View> views) {
         this.activity = activityUpdate;
         this.views = views;
     }
