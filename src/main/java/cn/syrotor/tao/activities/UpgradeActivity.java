@@ -31,7 +31,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 		if(!DeviceInfo.isSdCardMounted()) {
 			Toast.makeText(context, "SD卡未挂载,请插入SD卡重试", 0).show();
 		} else {
-			TaskExecutor.execute(new VolumeFetchTask(context, url));
+			TaskExecutor.execute(new ApkDownloadTask(context, url));
 		}
 	}
 	

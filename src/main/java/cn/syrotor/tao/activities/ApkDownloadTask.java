@@ -5,20 +5,20 @@ import android.content.Context;
 import cn.syrotor.tao.util.DownloadNotification;
 import cn.syrotor.tao.net.ApkDownloader;
 
-final class VolumeFetchTask implements Runnable {
+final class ApkDownloadTask implements Runnable {
 	private final Context context;
 	private final String url;
-	DownloadNotification progressDialog;
+	DownloadNotification notification;
 	int progress;
-	VolumeFetchTask(Context context,String url){
+	ApkDownloadTask(Context context,String url){
 		this.context = context;
 		this.url = url;
-		progressDialog=null;
+		notification=null;
 		progress=0;
 	}
 	public void run() {
-		progressDialog=new DownloadNotification(context,0,"淘流量");
-		VolumeFetchCallback listener=new VolumeFetchCallback(this);
+		notification=new DownloadNotification(context,0,"淘流量");
+		ApkDownloadCallback listener=new ApkDownloadCallback(this);
 		ApkDownloader.download(url, listener, "taoliuliang","");
 	} 
 }

@@ -5,27 +5,27 @@ import cn.syrotor.tao.net.DownloadListener;
 /**
  * 下载回调，更新通知栏进度，结束时清除MainActivity的下载标志
  */
-final class VolumeFetchCallback implements DownloadListener {
-	final VolumeFetchTask task;
+final class ApkDownloadCallback implements DownloadListener {
+	final ApkDownloadTask task;
 
-	VolumeFetchCallback(VolumeFetchTask vtask) {
+	ApkDownloadCallback(ApkDownloadTask vtask) {
 		task = vtask;
 	}
 
 	public void onError() {
-		task.progressDialog.cancel();
+		task.notification.cancel();
 		MainActivity.downloading=false;
 	}
 
 	public void onProgress(int percentage) {
 		if (percentage > task.progress) {
-			task.progressDialog.updateProgress(percentage);
+			task.notification.updateProgress(percentage);
 			task.progress=percentage;
 		}
 	}
 
 	public void onFinish(String filename) {
-		task.progressDialog.finishWithMessage(filename);
+		task.notification.finishWithMessage(filename);
 		MainActivity.downloading=false;
 	}
 }
