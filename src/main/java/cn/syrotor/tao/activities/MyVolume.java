@@ -89,8 +89,8 @@ public class MyVolume extends BaseActivity implements View.OnClickListener,
 		parentLayout=(RelativeLayout) findViewById(R.id.parent);
 		parentLayout.setVisibility(View.INVISIBLE);
 		networkLayout=(LinearLayout) findViewById(R.id.getfailuer);//连接失败
-		networkLayout.findViewById(R.id.flush_btn).setOnClickListener(new ShowShareDialogClickListener(this));
-		getFreeButton.setOnClickListener(new ShareVolumeClickListener(this));
+		networkLayout.findViewById(R.id.flush_btn).setOnClickListener(new VolumeRefreshClickListener(this));
+		getFreeButton.setOnClickListener(new EarnVolumeClickListener(this));
 		SharedPreferences preferences = getSharedPreferences(
 				"cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		PrefUtils.setBoolean(preferences, "give90", false);

@@ -7,7 +7,7 @@ import android.view.View;
  * 赚流量点击事件回调
  * 
  */
-final class ShareVolumeClickListener implements View.OnClickListener {
+final class EarnVolumeClickListener implements View.OnClickListener {
 
     /**
      * 我的流量界面
@@ -20,7 +20,7 @@ final class ShareVolumeClickListener implements View.OnClickListener {
      * @param activity
      *            我的流量界面
      */
-    ShareVolumeClickListener(MyVolume activity) {
+    EarnVolumeClickListener(MyVolume activity) {
         this.activity = activity;
     }
 

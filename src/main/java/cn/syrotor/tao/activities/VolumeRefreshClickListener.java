@@ -7,7 +7,7 @@ import android.widget.RadioButton;
  * 刷新流量数据点击事件回调
  * 
  */
-final class ShowShareDialogClickListener implements View.OnClickListener {
+final class VolumeRefreshClickListener implements View.OnClickListener {
 
     /**
      * 我的流量界面
@@ -20,14 +20,13 @@ final class ShowShareDialogClickListener implements View.OnClickListener {
      * @param activity
      *            我的流量界面
      */
-    ShowShareDialogClickListener(MyVolume activity) {
+    VolumeRefreshClickListener(MyVolume activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Despite the class name, this reloads the volume summary and the records, then selects
-        // the first tab.
+        // Reloads the volume summary and the records, then selects the first tab.
         this.activity.loadingDialog.show();
         this.activity.fetchVolumeSummary();
         this.activity.fetchVolumeRecords();
