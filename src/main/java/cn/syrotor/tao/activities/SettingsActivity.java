@@ -138,7 +138,7 @@ public class SettingsActivity extends BaseActivity implements
 			} 
 			break;
 		case R.id.exit_tll_subscribe_item://退出应用的按钮
-			DialogUtils.showConfirmDialog(this,  new SettingsLogoutInput(this), "确定退出吗？");
+			DialogUtils.showConfirmDialog(this,  new SettingsExitInput(this), "确定退出吗？");
 			break;
 		case R.id.smb_modify_psw_item:
 			Intent it = new Intent(activity,PswResetActivity.class);

@@ -10,9 +10,9 @@ import cn.syrotor.tao.util.UsageNotifier;
  * 退出确认回调：发送cn.syrotor.exit广播，取消通知并关闭设置界面。
  * </pre>
  */
-final class SettingsLogoutInput implements DialogCallback {
+final class SettingsExitInput implements DialogCallback {
 	final SettingsActivity activity;
-  SettingsLogoutInput(SettingsActivity activity){
+  SettingsExitInput(SettingsActivity activity){
 	  this.activity = activity;
   }
   
