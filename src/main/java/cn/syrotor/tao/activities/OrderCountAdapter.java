@@ -35,7 +35,7 @@ final class OrderCountAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from summaryLabels, but getView also reads tabLabels. tabLabels must be
+        // The count comes from summaryLabels, but getView also reads summaryValues, which must be
         // set, and be at least as long, before the list is drawn.
         return this.activity.summaryLabels.length;
     }
@@ -58,7 +58,7 @@ final class OrderCountAdapter extends BaseAdapter {
         TextView title = (TextView) v.findViewById(R.id.title);
         TextView count = (TextView) v.findViewById(R.id.count);
         title.setText(this.activity.summaryLabels[position]);
-        count.setText(this.activity.tabLabels[position]);
+        count.setText(this.activity.summaryValues[position]);
         return v;
     }
 }

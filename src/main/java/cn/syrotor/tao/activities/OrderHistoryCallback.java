@@ -43,7 +43,7 @@ final class OrderHistoryCallback implements TaskCallback {
                 json = new JSONObject(result.toString());
                 // Three values in fixed order: order count, price sum and saved sum, each with its
                 // unit. OrderCountAdapter reads them by position next to summaryLabels.
-                this.activity.tabLabels = new String[] {
+                this.activity.summaryValues = new String[] {
                         json.getString("orderNum") + "个",
                         json.getString("priceSum") + "元",
                         json.getString("saveSum") + "元" };

@@ -34,7 +34,7 @@ public class OrderHistory_Activity extends BaseActivity implements
 	View networkView;
 
 	String[] summaryLabels = { "已购买流量产品", "共计消费", "实际节省" };
-	String[] tabLabels;
+	String[] summaryValues;
 
 	final void fetchOrderHistory() {
 		OrderHistoryCallback orderHistoryCallback = new OrderHistoryCallback(this);
