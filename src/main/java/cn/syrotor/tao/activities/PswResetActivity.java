@@ -31,7 +31,7 @@ public class PswResetActivity extends BaseActivity implements OnClickListener{
 	EditText passwordEdit;
 	Button verifyButton;
 	protected Context context;
-	boolean sending = false;
+	boolean passwordVisible = false;
 	ImageView showPwdIcon;
 	Handler handler = new PswResetCountdownHandler(this);
 	long countdownEnd;

@@ -15,14 +15,14 @@ final class PswResetPasswordToggle implements OnClickListener {
 		public void onClick(View v) {
 		
 			activity.passwordEdit.requestFocus();
-			if (!activity.sending) {
-				activity.sending = true;
+			if (!activity.passwordVisible) {
+				activity.passwordVisible = true;
 				// 显示密码
 				activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				activity.passwordEdit.setSelection(activity.passwordEdit.getText().toString().length());
 				activity.showPwdIcon.setImageResource(R.drawable.eye_open);
 			} else {
-				activity.sending = false;
+				activity.passwordVisible = false;
 				// 隐藏密码
 				activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				activity.passwordEdit.setSelection(activity.passwordEdit

@@ -36,13 +36,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	protected Context activity;
 	private EditText accountInput;//账号
 	EditText passwordInput;// 密码
-	private EditText resetPasswordInput;//短信验证码
+	private EditText codeInput;//短信验证码
 	private TextView agreementView;//绑定服务协议网页链接
 	ImageView showPasswordView;
 	private CheckBox agreeCheckBox;
 	Button verifyButton;//发送短信验证码
 	long countdownEnd;
-	boolean pending = false;
+	boolean passwordVisible = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		//传递手机号码
 		accountInput.setText(getIntent().getStringExtra("mobile"));
 		passwordInput = (EditText) findViewById(R.id.login_password_et);
-		resetPasswordInput = (EditText) findViewById(R.id.login_psw_reset_et);
+		codeInput = (EditText) findViewById(R.id.login_psw_reset_et);
 		agreementView = (TextView) findViewById(R.id.tiaokuan);
 		verifyButton = (Button) findViewById(R.id.login_verify_btn);
 		showPasswordView = (ImageView) findViewById(R.id.seepwd);
@@ -97,7 +97,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		case R.id.login_confirm_btn://确认完注册
 			String username = accountInput.getText().toString();
 			String password = passwordInput.getText().toString();
-			String verificationCode =  resetPasswordInput.getText().toString();
+			String verificationCode =  codeInput.getText().toString();
 			if (StringUtils.isBlank(username)||!StringUtils.isValidPhone(username)) {
 				accountInput.requestFocus();
 				UserLoginInfo.showLoginHint(activity);
@@ -109,7 +109,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			if (StringUtils.isBlank(verificationCode)) {
-				resetPasswordInput.requestFocus();
+				codeInput.requestFocus();
 				UserLoginInfo.showToast(activity, "请输入短信验证码");
 				return;
 			}

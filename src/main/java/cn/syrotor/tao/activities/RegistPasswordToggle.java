@@ -19,14 +19,14 @@ final class RegistPasswordToggle implements OnClickListener {
 	public void onClick(View v) {
 
 		activity.passwordInput.requestFocus();
-		if (!activity.pending) {
-			activity.pending = true;
+		if (!activity.passwordVisible) {
+			activity.passwordVisible = true;
 			// 显示密码
 			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			activity.passwordInput.setSelection(activity.passwordInput.getText().toString().length());
 			activity.showPasswordView.setImageResource(R.drawable.eye_open);
 		} else {
-			activity.pending = false;
+			activity.passwordVisible = false;
 			// 隐藏密码
 			activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			activity.passwordInput.setSelection(activity.passwordInput.getText().toString().length());
