@@ -40,7 +40,7 @@ public class ProductList extends BaseActivity implements OnClickListener{
 		Gson gson=new Gson();
 		List<Integer> indexes=new ArrayList<Integer>();
 		Type listType=new ProductBeanListType(activity).getType();
-		String saved=PrefUtils.getString(activity.getSharedPreferences("cn.syrotor.tao.data", 0), "cardorder", "");
+		String saved=PrefUtils.getString(activity.getSharedPreferences("cn.syrotor.tao.data", MODE_PRIVATE), "cardorder", "");
 		if(saved.contains("productId")){
 			List<VolumeProductBean> orders=gson.fromJson(saved, listType);
 			int count=orders.size();

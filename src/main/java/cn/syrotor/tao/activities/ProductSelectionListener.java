@@ -39,7 +39,7 @@ final class ProductSelectionListener implements ProductCountListener {
 			return true;
 		} else {
 			Toast.makeText(exchange.getApplicationContext(),
-					"您选择的流量产品已超出您的可兑换流量值，请重新选择", 0).show();
+					"您选择的流量产品已超出您的可兑换流量值，请重新选择", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 	}

@@ -13,9 +13,9 @@ final class ScrollRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Calendar field 5 is DAY_OF_MONTH. For example, day 11 gives 2.0, a scroll of two screen
+		// For example, day 11 of the month gives 2.0, a scroll of two screen
 		// widths.
-		float x = Calendar.getInstance().get(5) / 5.5f;
+		float x = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) / 5.5f;
 		handler.flow.contentScrollView.scrollTo((int) (x * DeviceInfo
 				.getScreenWidth(handler.flow)), 0);
 	}

@@ -237,7 +237,7 @@ public class SettingsActivity extends BaseActivity implements
 		showMoreView.setOnClickListener(this);
 
 		Resources res = getResources();
-		dataPrefs = getSharedPreferences("cn.syrotor.tao.data", 0);
+		dataPrefs = getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		broadcastToggle.setChecked(PrefUtils.getBoolean(dataPrefs, "staynotify", false));;
 		pushToggle.setChecked(PrefUtils.getBoolean(dataPrefs, "push_setting", true));
 		voiceToggle.setChecked(settingsPrefs.getBoolean("rock_phone_voice",

@@ -25,11 +25,11 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 	
 	/**
 	 * Queues the download only when the SD card is mounted. Otherwise it shows a short toast
-	 * (duration 0 is Toast.LENGTH_SHORT) and queues nothing.
+	 * and queues nothing.
 	 */
 	public static void downloadApk(Context context, String url) {
 		if(!DeviceInfo.isSdCardMounted()) {
-			Toast.makeText(context, "SD卡未挂载,请插入SD卡重试", 0).show();
+			Toast.makeText(context, "SD卡未挂载,请插入SD卡重试", Toast.LENGTH_SHORT).show();
 		} else {
 			TaskExecutor.execute(new ApkDownloadTask(context, url));
 		}

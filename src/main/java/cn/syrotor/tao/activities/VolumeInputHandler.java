@@ -27,12 +27,12 @@ final class VolumeInputHandler implements DialogCallback {
 			int point = string.indexOf(".");
 			String inputInt=string.substring(0, point);
 			if (inputInt.length()>6) {
-				Toast.makeText(regulate, "输入数值应在0~999999M之间", 0).show();
+				Toast.makeText(regulate, "输入数值应在0~999999M之间", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		} else {
 			if (string.length()>6) {
-				Toast.makeText(regulate, "输入数值应在0~999999M之间", 0).show();
+				Toast.makeText(regulate, "输入数值应在0~999999M之间", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
@@ -40,7 +40,7 @@ final class VolumeInputHandler implements DialogCallback {
 		try {
 			volume = Float.parseFloat(string);
 		} catch (NumberFormatException e) {
-			Toast.makeText(regulate, "输入数值应在0~999999M之间", 0).show();
+			Toast.makeText(regulate, "输入数值应在0~999999M之间", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		regulate.allVolumeText.setText(StringUtils.formatNumber(volume, "0.00")
