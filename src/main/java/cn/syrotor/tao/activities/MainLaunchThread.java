@@ -27,8 +27,7 @@ final class MainLaunchThread extends Thread {
 			String packageName = runningTaskInfo.topActivity.getPackageName();
 			// cn.taoliuliang.tll is the package of this app's own R class.
 			if (!packageName.equals("cn.taoliuliang.tll") && !update.fromAd) {
-				Intent intent2 = new Intent(update, MainActivity.class);
-				update.startActivity(intent2);
+				update.startActivity(new Intent(update, MainActivity.class));
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

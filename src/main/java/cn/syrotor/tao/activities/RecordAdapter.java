@@ -41,7 +41,7 @@ final class RecordAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (RecordBean) this.activity.records.get(position);
+        return this.activity.records.get(position);
     }
 
     @Override
@@ -69,7 +69,7 @@ final class RecordAdapter extends BaseAdapter {
 
         // The time must have at least 5 characters. The first four become the year, and the text
         // from index 5 on becomes the date label.
-        RecordBean model = (RecordBean) this.activity.records.get(position);
+        RecordBean model = this.activity.records.get(position);
         // Every row that is bound overwrites this text, so it shows the year of whichever row was
         // bound last.
         this.activity.startDateText.setText(model.getTime().substring(0, 4));
@@ -77,7 +77,7 @@ final class RecordAdapter extends BaseAdapter {
         // use INVISIBLE, so the row keeps its spacing.
         if (position > 0) {
             if (!model.getTime().equals(
-                    ((RecordBean) this.activity.records.get(position - 1)).getTime())) {
+                    this.activity.records.get(position - 1).getTime())) {
                 holder.dateView.setText(model.getTime().substring(5));
                 holder.dateView.setVisibility(View.VISIBLE);
             } else {
