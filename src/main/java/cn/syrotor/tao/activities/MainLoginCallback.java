@@ -16,7 +16,7 @@ final class MainLoginCallback implements DialogCallback {
 	 * Confirming opens the login screen; cancelling does nothing.
 	 */
 	@Override
-	public final boolean onInput(final String phoneNum) {
+	public final boolean onInput(final String input) {
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 		return false;
 	}

@@ -20,10 +20,10 @@ final class ProductsLoadCallback implements TaskCallback {
 	}
 
 	@Override
-	public final void onResult(boolean result, Object object) {
-		if (result) {
+	public final void onResult(boolean success, Object result) {
+		if (success) {
 			// The result object must be a List of VolumeProductBean; the cast is unchecked.
-			exchange.packages = (List<VolumeProductBean>) object;
+			exchange.packages = (List<VolumeProductBean>) result;
 			((ExchangeProductFragment) exchange.productFragment)
 					.addSelectProducts(exchange.packages);
 		} else {

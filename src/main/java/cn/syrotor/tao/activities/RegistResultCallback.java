@@ -34,11 +34,11 @@ final class RegistResultCallback implements TaskCallback {
 		dialog.dismiss();
 		final SharedPreferences dataPrefs = activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		if (response.toString().endsWith("200") || success) {
-			JSONObject ge = null;
+			JSONObject json = null;
 			try {
-				ge = new JSONObject(response.toString());
-				String msgLicenseTitle = ge.getString("title");
-				PrefUtils.setString(dataPrefs, "givetitle", msgLicenseTitle);
+				json = new JSONObject(response.toString());
+				String giveTitle = json.getString("title");
+				PrefUtils.setString(dataPrefs, "givetitle", giveTitle);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

@@ -26,9 +26,9 @@ final class VersionCheckCallback implements TaskCallback {
 	 */
 	private void showUpgradeDialog(final Object result, final String message, final boolean optional) {
 		final String title = optional ? "版本升级" : "版本已不可用";
-		final String button2 = optional ? "以后再说" : "退出应用";
+		final String cancelLabel = optional ? "以后再说" : "退出应用";
 		final AlertDialog dialog = DialogUtils.showCustomDialog(activity, new UpgradeDialogCallback(this, result, !optional), message, "立即更新",
-				button2, title, optional);
+				cancelLabel, title, optional);
 		if (!optional) {
 			dialog.setCancelable(false);
 		}
