@@ -8,8 +8,8 @@ import cn.syrotor.tao.net.DownloadListener;
 final class ApkDownloadCallback implements DownloadListener {
 	final ApkDownloadTask task;
 
-	ApkDownloadCallback(ApkDownloadTask vtask) {
-		task = vtask;
+	ApkDownloadCallback(ApkDownloadTask task) {
+		this.task = task;
 	}
 
 	public void onError() {
