@@ -53,20 +53,20 @@ public final class AdListAdapter extends BaseAdapter {
 
 	private boolean exhausted = false;	
 	
-	public final synchronized void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public final synchronized void setTotalPages(int totalPages) {
+		this.totalPages = totalPages;
 	}
-	public final synchronized void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public final synchronized void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
 	}
 	
-	private int pageIndex;
-	private int pageSize;
-	public synchronized int getPageIndex() {
-		return pageIndex;
+	private int totalPages;
+	private int pageNo;
+	public synchronized int getTotalPages() {
+		return totalPages;
 	}
-	public synchronized int getPageSize() {
-		return pageSize;
+	public synchronized int getPageNo() {
+		return pageNo;
 	}
 
 	
@@ -246,8 +246,8 @@ public final class AdListAdapter extends BaseAdapter {
 	   */
 	  public final void reset() {
 			ads.clear();
-			pageSize = 0;
-			pageIndex = 0;
+			pageNo = 0;
+			totalPages = 0;
 			loading = false;
 			finished = false;
 			exhausted = false;

@@ -146,7 +146,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			((RadioButton) group.getChildAt(2)).setTextColor(Color.parseColor("#868b8d"));
 			// An adapter with no page and no request in flight is filled. While no cache exists it
 			// is filled from the network; otherwise a copy of allAds is sorted locally.
-			if (defaultAdapter == null || (defaultAdapter.getPageSize() == 0 && !defaultAdapter.isLoading())) {
+			if (defaultAdapter == null || (defaultAdapter.getPageNo() == 0 && !defaultAdapter.isLoading())) {
 				if (defaultAdapter == null) {
 					defaultAdapter = new AdListAdapter(new ArrayList<AdBean>(), activity, pinnedAds);
 					defaultAdapter.setFilterText("AC");
@@ -158,7 +158,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 				} else {
 					// Sorts a copy so allAds itself is not reordered here.
 					List<AdBean> dataSource = new ArrayList<AdBean>(allAds);
-					defaultAdapter.setPageSize(1);
+					defaultAdapter.setPageNo(1);
 					Collections.sort(dataSource, new SortValueComparator(this));
 					// The status sort runs second. Collections.sort is stable, so items with equal
 					// status keep the sort-value order.
@@ -199,7 +199,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			((RadioButton) group.getChildAt(1)).setTextColor(Color.parseColor("#1b1b1b"));
 			((RadioButton) group.getChildAt(0)).setTextColor(Color.parseColor("#868b8d"));
 			((RadioButton) group.getChildAt(2)).setTextColor(Color.parseColor("#868b8d"));
-			if (volumeAdapter == null || (volumeAdapter.getPageSize() == 0 && !volumeAdapter.isLoading())) {
+			if (volumeAdapter == null || (volumeAdapter.getPageNo() == 0 && !volumeAdapter.isLoading())) {
 				if (volumeAdapter == null) {
 					volumeAdapter = new AdListAdapter(new ArrayList<AdBean>(), activity, pinnedAds);
 					volumeAdapter.setFilterText("VO");
@@ -210,9 +210,9 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					volumeAdapter.setLoading(true);
 				} else {
 					List<AdBean> dataSource = new ArrayList<AdBean>(allAds);
-					// A non-zero page size sends later switches to this tab into the restore
+					// A non-zero page number sends later switches to this tab into the restore
 					// branch instead of re-sorting.
-					volumeAdapter.setPageSize(1);
+					volumeAdapter.setPageNo(1);
 					Collections.sort(dataSource, new VolumeComparator(this));
 					if (app.isLoggedIn()) {
 						Collections.sort(dataSource, new AppStatusComparator(this));
@@ -246,7 +246,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			((RadioButton) group.getChildAt(2)).setTextColor(Color.parseColor("#1b1b1b"));
 			((RadioButton) group.getChildAt(1)).setTextColor(Color.parseColor("#868b8d"));
 			((RadioButton) group.getChildAt(0)).setTextColor(Color.parseColor("#868b8d"));
-			if (popAdapter == null || (popAdapter.getPageSize() == 0 && !popAdapter.isLoading())) {
+			if (popAdapter == null || (popAdapter.getPageNo() == 0 && !popAdapter.isLoading())) {
 				if (popAdapter == null) {
 					popAdapter = new AdListAdapter(new ArrayList<AdBean>(), activity, pinnedAds);
 					popAdapter.setFilterText("HT");
@@ -256,7 +256,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					loadPage(1, popAdapter);
 					popAdapter.setLoading(true);
 				} else {
-					popAdapter.setPageSize(1);
+					popAdapter.setPageNo(1);
 					List<AdBean> dataSource = new ArrayList<AdBean>(allAds);
 					Collections.sort(dataSource, new HotsComparator(this));
 					if (app.isLoggedIn()) {

@@ -23,7 +23,7 @@ final class ListScrollListener implements OnScrollListener {
 
 	/**
 	 * atListEnd is true only when the wrapped adapter is not loading, the last item is visible,
-	 * the list is not empty, and getPageSize() is below getPageIndex(). A cast failure is caught
+	 * the list is not empty, and getPageNo() is below getTotalPages(). A cast failure is caught
 	 * below and leaves the flag unchanged.
 	 */
 	public void onScroll(AbsListView view, int firstVisibleItem,
@@ -36,13 +36,13 @@ final class ListScrollListener implements OnScrollListener {
 			if (adapter != null) {
 				AdListAdapter wrappedAdapter = (AdListAdapter) adapter
 						.getWrappedAdapter();
-				int totalSize = wrappedAdapter.getPageSize();
-				int loadNum = wrappedAdapter.getPageIndex();
+				int pageNo = wrappedAdapter.getPageNo();
+				int totalPages = wrappedAdapter.getTotalPages();
 
 				// 判断是否是最后一行,如果是就加载footer页
 				if (!wrappedAdapter.isLoading()
 						&& firstVisibleItem + visibleItemCount == totalItemCount
-						&& view.getCount() != 0 && totalSize < loadNum) {
+						&& view.getCount() != 0 && pageNo < totalPages) {
 					atListEnd = true;
 				} else {
 					atListEnd = false;
@@ -56,14 +56,14 @@ final class ListScrollListener implements OnScrollListener {
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loading more fires on idle or fling once the end is reached, requesting page
-		// getPageSize() + 1. The footer helper is shown only while touch-scrolling, or while
+		// getPageNo() + 1. The footer helper is shown only while touch-scrolling, or while
 		// flinging short of the end.
 		if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE || OnScrollListener.SCROLL_STATE_FLING == scrollState)
 				&& atListEnd) {
 			((MyListView) view).beginLoadMore();
 			AdListAdapter adapter = (AdListAdapter) ((HeaderViewListAdapter) view
 					.getAdapter()).getWrappedAdapter();
-			owner.loadPage(adapter.getPageSize() + 1, adapter);
+			owner.loadPage(adapter.getPageNo() + 1, adapter);
 			MainActivity.footerHelper.setVisible(false);
 		} else if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 				&& !atListEnd) {

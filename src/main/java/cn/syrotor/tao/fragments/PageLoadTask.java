@@ -56,9 +56,9 @@ final class PageLoadTask implements Runnable {
 			}
 			// A result for the page the adapter already reports is skipped, so the same page is
 			// not added twice.
-			if (position != adapter.getPageSize()) {
-				adapter.setPageSize(((PageBean) payload).getPageNo());
-				adapter.setPageIndex(((PageBean) payload).getTotalPages());
+			if (position != adapter.getPageNo()) {
+				adapter.setPageNo(((PageBean) payload).getPageNo());
+				adapter.setTotalPages(((PageBean) payload).getTotalPages());
 				// On the last page the footer is removed only if this adapter is the one on
 				// screen. The adapter is marked exhausted either way, so the footer is dropped
 				// when its tab is shown.
