@@ -41,14 +41,14 @@ public final class AdListAdapter extends BaseAdapter {
 	/**
 	 * Paging state. reset() clears all of these, and nothing else sets exhausted back to false.
 	 */
-	private boolean finished = false;
+	private boolean loadFailed = false;
 	private boolean loading = false;
 	public boolean isLoading() {
 		return loading;
 	}
 
-	public void setFinished(boolean finished) {
-		this.finished = finished;
+	public void setLoadFailed(boolean loadFailed) {
+		this.loadFailed = loadFailed;
 	}
 
 	private boolean exhausted = false;	
@@ -237,7 +237,7 @@ public final class AdListAdapter extends BaseAdapter {
 	        }
 
 	        ads = list;
-	        finished = false;
+	        loadFailed = false;
 	        notifyDataSetChanged();
 	    }
 	  
@@ -249,7 +249,7 @@ public final class AdListAdapter extends BaseAdapter {
 			pageNo = 0;
 			totalPages = 0;
 			loading = false;
-			finished = false;
+			loadFailed = false;
 			exhausted = false;
 
 			notifyDataSetChanged();
@@ -272,8 +272,8 @@ public final class AdListAdapter extends BaseAdapter {
 	        this.loading=loading;
 	    }	
 	    
-	    public final boolean isFinished() {
-	        return finished;
+	    public final boolean isLoadFailed() {
+	        return loadFailed;
 	    }	
 	    
 	    public final boolean isExhausted() {

@@ -495,25 +495,25 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 	}
 
 	final void updateFailureView() {
-		// Shows the retry layout only when the checked tab's adapter is marked finished.
+		// Shows the retry layout only when the checked tab's adapter is marked as failed.
 		// PageLoadTask marks it after a failed load that leaves the list empty.
 		switch (rangeGroup.getCheckedRadioButtonId()) {
 		case R.id.range_default:
-			if (defaultAdapter.isFinished()) {
+			if (defaultAdapter.isLoadFailed()) {
 				failureLayout.setVisibility(View.VISIBLE);
 			} else {
 				failureLayout.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.range_volume:
-			if (volumeAdapter.isFinished()) {
+			if (volumeAdapter.isLoadFailed()) {
 				failureLayout.setVisibility(View.VISIBLE);
 			} else {
 				failureLayout.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.range_pop:
-			if (popAdapter.isFinished()) {
+			if (popAdapter.isLoadFailed()) {
 				failureLayout.setVisibility(View.VISIBLE);
 			} else {
 				failureLayout.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ final class PageLoadTask implements Runnable {
 	public final void run() {
 		if (success) {
 			PrefUtils.setLong(prefs, "timeCuo", System.currentTimeMillis());
-			adapter.setFinished(false);
+			adapter.setLoadFailed(false);
 			// Only the first page closes the loading dialog.
 			if (position == 1 && host.host.loadingDialog != null) {
 				host.host.loadingDialog.dismiss();
@@ -92,7 +92,7 @@ final class PageLoadTask implements Runnable {
 			PrefUtils.getString(prefs, "listCache", "");
 			// A failure shows the retry view only when the adapter has nothing to display.
 			if (adapter.getCount() == 0) {
-				adapter.setFinished(true);
+				adapter.setLoadFailed(true);
 				host.host.updateFailureView();
 			}
 		}
