@@ -10,14 +10,14 @@ final class PageLoadCallback implements TaskCallback {
 	final FreeVolumeFragment host;
 	private final AdListAdapter adapter;
 	private final SharedPreferences prefs;
-	private final int position;
+	private final int pageIndex;
 	private final IApplication app;
 
-	PageLoadCallback(FreeVolumeFragment fragment, AdListAdapter adapter, SharedPreferences preferences, int i, IApplication application) {
+	PageLoadCallback(FreeVolumeFragment fragment, AdListAdapter adapter, SharedPreferences preferences, int pageIndex, IApplication application) {
 		host = fragment;
 		this.adapter = adapter;
 		this.prefs = preferences;
-		this.position = i;
+		this.pageIndex = pageIndex;
 		this.app = application;
 	}
 
@@ -25,7 +25,7 @@ final class PageLoadCallback implements TaskCallback {
 	public final void onResult(boolean success, Object payload) {
 		// The result is applied on the UI thread. setLoading(false) runs at once on the calling
 		// thread, possibly before that task runs.
-		host.activity.runOnUiThread(new PageLoadTask(this, success, prefs, adapter, position, payload, app));
+		host.activity.runOnUiThread(new PageLoadTask(this, success, prefs, adapter, pageIndex, payload, app));
 		adapter.setLoading(false);
 	}
 }

@@ -19,17 +19,17 @@ final class PageLoadTask implements Runnable {
 	private final boolean success;
 	private final SharedPreferences prefs;
 	private final AdListAdapter adapter;
-	private final int position;
+	private final int pageIndex;
 	private final Object payload;
 	private final IApplication app;
 
-	PageLoadTask(PageLoadCallback callback, boolean z, SharedPreferences preferences, AdListAdapter a1, int i, Object o, IApplication application) {
+	PageLoadTask(PageLoadCallback callback, boolean success, SharedPreferences preferences, AdListAdapter adapter, int pageIndex, Object payload, IApplication application) {
 		host = callback;
-		success = z;
+		this.success = success;
 		prefs = preferences;
-		adapter = a1;
-		position = i;
-		payload = o;
+		this.adapter = adapter;
+		this.pageIndex = pageIndex;
+		this.payload = payload;
 		app = application;
 	}
 
@@ -39,7 +39,7 @@ final class PageLoadTask implements Runnable {
 			PrefUtils.setLong(prefs, "timeCuo", System.currentTimeMillis());
 			adapter.setLoadFailed(false);
 			// Only the first page closes the loading dialog.
-			if (position == 1 && host.host.loadingDialog != null) {
+			if (pageIndex == 1 && host.host.loadingDialog != null) {
 				host.host.loadingDialog.dismiss();
 				host.host.loadingDialog = null;
 			}
@@ -56,13 +56,13 @@ final class PageLoadTask implements Runnable {
 			}
 			// A result for the page the adapter already reports is skipped, so the same page is
 			// not added twice.
-			if (position != adapter.getPageNo()) {
+			if (pageIndex != adapter.getPageNo()) {
 				adapter.setPageNo(((PageBean) payload).getPageNo());
 				adapter.setTotalPages(((PageBean) payload).getTotalPages());
 				// On the last page the footer is removed only if this adapter is the one on
 				// screen. The adapter is marked exhausted either way, so the footer is dropped
 				// when its tab is shown.
-				if (((PageBean) payload).getTotalPages() == position) {
+				if (((PageBean) payload).getTotalPages() == pageIndex) {
 					String curFilter = ((AdListAdapter) ((HeaderViewListAdapter) host.host.appList.getAdapter()).getWrappedAdapter()).getFilterText();
 					if (curFilter.equals(adapter.getFilterText())) {
 						host.host.appList.removeFooterView(host.host.footerView);
