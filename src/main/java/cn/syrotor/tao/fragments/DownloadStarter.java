@@ -13,13 +13,13 @@ final class DownloadStarter
   implements Runnable
 {
   final AppActionFragment owner;
-  private final DownloadNotification listener;
+  private final DownloadNotification notification;
   int progress;
 
   DownloadStarter(AppActionFragment appActionFragment, DownloadNotification downloadNotification)
   {
     this.owner = appActionFragment;
-    this.listener = downloadNotification;
+    this.notification = downloadNotification;
     this.progress = 0;
   }
 
@@ -44,7 +44,7 @@ final class DownloadStarter
     }
 
 
-    TaskDownloadCallback callback = new TaskDownloadCallback(this, this.listener);
+    TaskDownloadCallback callback = new TaskDownloadCallback(this, this.notification);
     ApkDownloader.download(this.owner.detail.getAppUrl(), callback, this.owner.packageName, this.owner.fileInfix);
   }
 }

@@ -11,12 +11,12 @@ final class IconLoader
   implements Runnable
 {
   final AppActionFragment owner;
-  private final DownloadNotification listener;
+  private final DownloadNotification notification;
 
   IconLoader(AppActionFragment appActionFragment, DownloadNotification downloadNotification)
   {
     this.owner = appActionFragment;
-    this.listener = downloadNotification;
+    this.notification = downloadNotification;
   }
 
   /**
@@ -31,8 +31,8 @@ final class IconLoader
     {
       URL url = new URL(path);
       Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
-      this.listener.setLargeIcon(bitmap);
-      this.listener.updateProgress(0);
+      this.notification.setLargeIcon(bitmap);
+      this.notification.updateProgress(0);
     }
     catch (Exception e)
     {

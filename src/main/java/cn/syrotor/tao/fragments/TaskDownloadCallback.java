@@ -15,18 +15,18 @@ import cn.syrotor.tao.net.DownloadListener;
  */
 final class TaskDownloadCallback implements DownloadListener {
     final DownloadStarter taskHolder;
-    private final DownloadNotification downloadTask;
+    private final DownloadNotification notification;
 
-    TaskDownloadCallback(DownloadStarter taskHolder, DownloadNotification downloadTask) {
+    TaskDownloadCallback(DownloadStarter taskHolder, DownloadNotification notification) {
         this.taskHolder = taskHolder;
-        this.downloadTask = downloadTask;
+        this.notification = notification;
     }
 
     @Override
     public final void onError() {
         // The package is dropped from both download maps so a later attempt starts from a clean
         // state.
-        this.downloadTask.cancel();
+        this.notification.cancel();
         ApkDownloader.contentLengths.remove(this.taskHolder.owner.packageName);
         ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
         SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
@@ -49,7 +49,7 @@ final class TaskDownloadCallback implements DownloadListener {
         // Only forward progress is passed on, so repeated or out-of-order callbacks never move the
         // bar back.
         if (progress > this.taskHolder.progress) {
-            this.downloadTask.updateProgress(progress);
+            this.notification.updateProgress(progress);
             this.taskHolder.progress = progress;
             this.taskHolder.owner.updateHandler.sendEmptyMessage(progress);
         }
@@ -69,7 +69,7 @@ final class TaskDownloadCallback implements DownloadListener {
         } else {
             PrefUtils.setInt(prefs, "notifycation02", -1);
         }
-        this.downloadTask.finishWithMessage(filePath);
+        this.notification.finishWithMessage(filePath);
         this.taskHolder.owner.updateHandler.sendEmptyMessage(-100);
         ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
         if (ApkDownloader.contentLengths.size() == 0) {
