@@ -363,7 +363,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 							(totalNum - thisMonthTotalMB), "0.00"));
 		}
 		float usedprogress =  (totalNum - thisMonthTotalMB)/totalNum;
-		float avgtemp = (totalNum - thisMonthTotalMB) / getDaysInMonth();
+		float avgtemp = (totalNum - thisMonthTotalMB) / getDaysLeftInMonth();
 		if(avgtemp<0){
 			avgtemp=0;
 		}
@@ -401,7 +401,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 	 * Returns the days left in the month, counting today, and is at least 1. On the 10th of a
 	 * 30-day month this is 30-10+1 = 21.
 	 */
-	static int getDaysInMonth() {
+	static int getDaysLeftInMonth() {
 		Calendar cal = Calendar.getInstance();
 		// 本月剩余天数（含今天）
 		int n = cal.get(Calendar.DAY_OF_MONTH);

@@ -58,7 +58,7 @@ implements TaskCallback {
                   this.app.getAccount().setLeftCount(StringUtils.formatNumber(resultObject.getDouble("monthRemain"), "0.00"));
                }
                resultObject.getInt("monthRemain");
-               VolumeFragment.getDaysInMonth();
+               VolumeFragment.getDaysLeftInMonth();
 
                // 进度
                float usedprogress = (float) ((resultObject.getDouble("monthRemain") / totalNum));
