@@ -73,8 +73,8 @@ public final class AppFlowAdapter extends BaseAdapter {
 		holder.nameView.setText(flow.getAppName());
 		// The value is passed to formatFileSize as a byte count, which turns it into a readable
 		// size.
-		long mb=flow.getFlowMobile();
-		holder.volumeView.setText(Formatter.formatFileSize(context, mb));
+		long mobileBytes=flow.getFlowMobile();
+		holder.volumeView.setText(Formatter.formatFileSize(context, mobileBytes));
 		return convertView;
 	}
 }

@@ -107,8 +107,8 @@ public final class ProductAdapter extends BaseAdapter {
         if (rate < 1) {
             holder.rateLayout.setVisibility(View.VISIBLE);
             holder.priceCostText.setText("￥" + item.getProductPrice());
-            float ff = Float.parseFloat(item.getProductPrice()) * Float.parseFloat(item.getProductRate());
-            holder.priceText.setText("￥" + StringUtils.formatNumber(ff, "0.00"));
+            float discountedPrice = Float.parseFloat(item.getProductPrice()) * Float.parseFloat(item.getProductRate());
+            holder.priceText.setText("￥" + StringUtils.formatNumber(discountedPrice, "0.00"));
         }
         else {
             holder.rateLayout.setVisibility(View.GONE);

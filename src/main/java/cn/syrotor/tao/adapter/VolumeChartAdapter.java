@@ -78,8 +78,8 @@ public final class VolumeChartAdapter extends BaseAdapter implements View.OnClic
 		// Bar height is relative to the largest volume, which gets 150 dp, e.g. 30 of a max of 60
 		// gives 75 dp.
 		float weight=(float)volumes.get(position)/maxVolume;
-		float dislodging=weight*150f;
-		int height=(int)(dislodging*DeviceInfo.getDensity(context));
+		float heightDp=weight*150f;
+		int height=(int)(heightDp*DeviceInfo.getDensity(context));
 		Bitmap pb=ProgressBitmaps.createVerticalTiles(context, height,barWidth);
 		imv.setImageBitmap(pb);
 		imv.setOnClickListener(this);
