@@ -13,9 +13,9 @@ import cn.syrotor.tao.bean.RecsBean;
 final class AdItemClickListener implements View.OnClickListener {
 	final FreeVolumeFragment owner;
 
-	public AdItemClickListener(FreeVolumeFragment owner, RecsBean checkBean) {
+	public AdItemClickListener(FreeVolumeFragment owner, RecsBean recommendation) {
 		this.owner = owner;
-		this.recommendation = checkBean;
+		this.recommendation = recommendation;
 	}
 
 	RecsBean recommendation;

@@ -48,15 +48,15 @@ public final class ExchangeProductFragment extends Fragment
       ((TextView)itemView.findViewById(R.id.card_name)).setText(card.getProductName());
       ((TextView)itemView.findViewById(R.id.card_desc)).setText(card.getProductDesc());
 
-      Button button1 = (Button)itemView.findViewById(R.id.minus);
-      Button button2 = (Button)itemView.findViewById(R.id.plus);
+      Button minusButton = (Button)itemView.findViewById(R.id.minus);
+      Button plusButton = (Button)itemView.findViewById(R.id.plus);
       TextView cardCount = (TextView)itemView.findViewById(R.id.card_count);
       // The product rides on the count view's tag, and the click listeners read it back to tell
       // the listener which product changed.
       cardCount.setTag(card);
 
-      button1.setOnClickListener(new MinusClickListener(this, cardCount));
-      button2.setOnClickListener(new PlusClickListener(this, cardCount));
+      minusButton.setOnClickListener(new MinusClickListener(this, cardCount));
+      plusButton.setOnClickListener(new PlusClickListener(this, cardCount));
 
       // -1 is MATCH_PARENT width, and 100 is the row height in pixels.
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 100);
@@ -76,12 +76,12 @@ public final class ExchangeProductFragment extends Fragment
       ((TextView)itemView.findViewById(R.id.card_name)).setText(card.getProductName());
       ((TextView)itemView.findViewById(R.id.card_desc)).setText(card.getProductDesc());
 
-      Button button1 = (Button)itemView.findViewById(R.id.minus);
-      Button button2 = (Button)itemView.findViewById(R.id.plus);
+      Button minusButton = (Button)itemView.findViewById(R.id.minus);
+      Button plusButton = (Button)itemView.findViewById(R.id.plus);
       TextView cardCount = (TextView)itemView.findViewById(R.id.card_count);
       cardCount.setTag(card);
-      button1.setOnClickListener(new MinusClickListener(this, cardCount));
-      button2.setOnClickListener(new PlusClickListener(this, cardCount));
+      minusButton.setOnClickListener(new MinusClickListener(this, cardCount));
+      plusButton.setOnClickListener(new PlusClickListener(this, cardCount));
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 100);
       this.packageContainer.addView(itemView, params);
     }

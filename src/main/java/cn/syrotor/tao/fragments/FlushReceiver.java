@@ -52,9 +52,9 @@ final class FlushReceiver extends BroadcastReceiver {
 			}
 
 			// Assumes the list adapter is a HeaderViewListAdapter wrapping an AdListAdapter.
-			AdListAdapter wrapperAdapter = (AdListAdapter) ((HeaderViewListAdapter) owner.appList
+			AdListAdapter wrappedAdapter = (AdListAdapter) ((HeaderViewListAdapter) owner.appList
 					.getAdapter()).getWrappedAdapter();
-			owner.appList.setAdapter(wrapperAdapter);
+			owner.appList.setAdapter(wrappedAdapter);
 			// 重新设置state
 			owner.defaultListState = owner.appList.onSaveInstanceState();
 			owner.volumeListState = owner.appList.onSaveInstanceState();

@@ -11,8 +11,8 @@ import cn.syrotor.tao.activities.MainActivity;
 final class OpenMainClickListener implements View.OnClickListener {
 	final OrderVolumeFragment fragment;
 
-	OpenMainClickListener(OrderVolumeFragment dggOrdervolumeFragment) {
-		this.fragment = dggOrdervolumeFragment;
+	OpenMainClickListener(OrderVolumeFragment orderVolumeFragment) {
+		this.fragment = orderVolumeFragment;
 	}
 
 	public final void onClick(View v) {

@@ -129,8 +129,8 @@ public final class RegistFragment extends Fragment implements View.OnClickListen
 				intent = pm.getLaunchIntentForPackage(packageName);
 				startActivity(intent);
 
-			} catch (Exception localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		} else if (view == screenshotButton) {

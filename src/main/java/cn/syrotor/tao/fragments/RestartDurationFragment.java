@@ -136,8 +136,8 @@ public final class RestartDurationFragment extends Fragment implements
 				// another watcher.
 				new Thread(new RestartUsageWatcher(this)).start();
 
-			} catch (Exception localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} else if (view == shareButton) {
 			this.hostActivity.shareApp();
