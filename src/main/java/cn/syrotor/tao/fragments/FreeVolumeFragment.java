@@ -422,21 +422,18 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 
 		PrefUtils.getLong(p, "timeCuo", -1L);
 
-		String aader = adapter.getFilterText();
-
-		Context mContext = activity;
+		String pageType = adapter.getFilterText();
 
 		JSONObject jsonObject = new JSONObject();
 
 		try {
 			jsonObject.put("pageNo", pageIndex);
-			jsonObject.put("pageType", aader);
+			jsonObject.put("pageType", pageType);
 			jsonObject.put("pageSize", 15);
 			jsonObject.put("code", -1L);
-			jsonObject.put("imeiNum", DeviceInfo.getImei(mContext));
-			IApplication app2 = (IApplication) mContext.getApplicationContext();
-			if (app2.isLoggedIn()) {
-				jsonObject.put("phone", app2.getAccount().getUsername());
+			jsonObject.put("imeiNum", DeviceInfo.getImei(activity));
+			if (app.isLoggedIn()) {
+				jsonObject.put("phone", app.getAccount().getUsername());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -446,7 +443,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("p", jsonObject.toString()));
 		nameValuePairs.add(new BasicNameValuePair("k", Loading_Activity.launchTokenA));
-		new NetTask(mContext, nameValuePairs, PageBean.class, callback).startAsync("https://www.api.example/client/product/v1/apply");
+		new NetTask(activity, nameValuePairs, PageBean.class, callback).startAsync("https://www.api.example/client/product/v1/apply");
 	}
 
 	/** 重新加载第一页，广告位为空时一并加载广告 */
