@@ -1,6 +1,7 @@
 package cn.syrotor.tao.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -275,7 +276,7 @@ public final class AppActionFragment extends Fragment implements
 			boolean isLogined = ((IApplication) activity
 					.getApplicationContext()).isLoggedIn();
 			NetworkInfo info = ((ConnectivityManager) activity
-					.getSystemService("connectivity")).getActiveNetworkInfo();
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			boolean netConnected = false;
 			boolean roaming = false;
 			if (info != null && info.isConnected()) {

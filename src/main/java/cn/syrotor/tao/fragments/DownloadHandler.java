@@ -28,8 +28,7 @@ final class DownloadHandler extends Handler
     super.handleMessage(msg);
     if (msg.what == -1)
     {
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.act.activity, "下载失败，请重试", 0).show();
+      Toast.makeText(this.act.activity, "下载失败，请重试", Toast.LENGTH_SHORT).show();
       this.act.openText.setText("下载");
       this.act.installButton.setEnabled(true);
       this.act.installButton.setImageResource(R.drawable.selector_bluebtn_bg);

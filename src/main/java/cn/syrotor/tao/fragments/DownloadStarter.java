@@ -1,5 +1,6 @@
 package cn.syrotor.tao.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.syrotor.tao.db.PrefUtils;
@@ -29,8 +30,7 @@ final class DownloadStarter
 
     ApkDownloader.downloadedBytes.put(this.owner.packageName, this.owner.appId);
 
-    // Mode 0 is MODE_PRIVATE.
-    SharedPreferences pref = this.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
+    SharedPreferences pref = this.owner.activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
 
 
     // Two notification slots: slot 01 takes the app id while it is unset (-1). After that, every

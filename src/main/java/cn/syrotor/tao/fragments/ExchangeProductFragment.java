@@ -58,8 +58,8 @@ public final class ExchangeProductFragment extends Fragment
       minusButton.setOnClickListener(new MinusClickListener(this, cardCount));
       plusButton.setOnClickListener(new PlusClickListener(this, cardCount));
 
-      // -1 is MATCH_PARENT width, and 100 is the row height in pixels.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 100);
+      // 100 is the row height in pixels.
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
       this.selectContainer.addView(itemView, params);
     }
   }
@@ -82,7 +82,7 @@ public final class ExchangeProductFragment extends Fragment
       cardCount.setTag(card);
       minusButton.setOnClickListener(new MinusClickListener(this, cardCount));
       plusButton.setOnClickListener(new PlusClickListener(this, cardCount));
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 100);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
       this.packageContainer.addView(itemView, params);
     }
   }

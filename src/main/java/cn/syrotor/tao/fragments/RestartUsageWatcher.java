@@ -1,6 +1,7 @@
 package cn.syrotor.tao.fragments;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ final class RestartUsageWatcher implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            List<ActivityManager.RunningTaskInfo> list = ((ActivityManager) this.owner.hostActivity.getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE);
+            List<ActivityManager.RunningTaskInfo> list = ((ActivityManager) this.owner.hostActivity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE);
             if (list != null) {
                 // Only the top task counts. Time accrues while its component string contains the
                 // package name.

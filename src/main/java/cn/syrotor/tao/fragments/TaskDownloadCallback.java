@@ -1,5 +1,6 @@
 package cn.syrotor.tao.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -29,7 +30,7 @@ final class TaskDownloadCallback implements DownloadListener {
         this.notification.cancel();
         ApkDownloader.contentLengths.remove(this.taskHolder.owner.packageName);
         ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
-        SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
+        SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
         // free the notification slot held by this app
         if (PrefUtils.getInt(prefs, "notifycation01", -1) == this.taskHolder.owner.appId) {
             PrefUtils.setInt(prefs, "notifycation01", -1);
@@ -62,7 +63,7 @@ final class TaskDownloadCallback implements DownloadListener {
         // still known as this task's.
         ApkDownloader.startTimes.put(this.taskHolder.owner.packageName,
                 ApkDownloader.contentLengths.remove(this.taskHolder.owner.packageName));
-        SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
+        SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
         // free the notification slot held by this app
         if (PrefUtils.getInt(prefs, "notifycation01", -1) == this.taskHolder.owner.appId) {
             PrefUtils.setInt(prefs, "notifycation01", -1);

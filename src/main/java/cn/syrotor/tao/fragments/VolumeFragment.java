@@ -103,8 +103,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 	 */
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// 8 is View.GONE.
-		animView.setVisibility(8);
+		animView.setVisibility(View.GONE);
 		handler.sendEmptyMessage(0);
 		animationRunning = false;
 	}
@@ -199,7 +198,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 		// This stops the animation and sends message 1 so VolumeHandler resets. While paused,
 		// showWarning skips its updates.
 		animView.clearAnimation();
-		animView.setVisibility(8);
+		animView.setVisibility(View.GONE);
 		handler.sendEmptyMessage(1);
 		paused = true;
 	}

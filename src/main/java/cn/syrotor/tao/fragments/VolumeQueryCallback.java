@@ -83,7 +83,7 @@ implements TaskCallback {
                // A button-triggered refresh only shows a toast here. The number and pie come from
                // the countdown that follows the animation.
                if (this.showLatestToast){
-                  Toast.makeText(this.fragment.getActivity(), "已获得最新的流量数据", 0).show();
+                  Toast.makeText(this.fragment.getActivity(), "已获得最新的流量数据", Toast.LENGTH_SHORT).show();
                }else{
                   // While the animation runs, the pie stays full and the countdown settles on
                   // progress later.
