@@ -6,7 +6,6 @@ import android.view.View;
 
 import cn.syrotor.tao.activities.Pay_Activity;
 import cn.syrotor.tao.app.IApplication;
-import cn.syrotor.tao.bean.VolumeProductBean;
 import cn.syrotor.tao.util.DialogUtils;
 
 /**
@@ -32,8 +31,8 @@ final class BuyClickListener implements View.OnClickListener {
         IApplication app = (IApplication) adapter.context.getApplicationContext();
         if (app.isLoggedIn()) {
             Intent toPay = new Intent(adapter.context, Pay_Activity.class);
-            toPay.putExtra("name", ((VolumeProductBean) adapter.items.get(position)).getProductName());
-            toPay.putExtra("id", ((VolumeProductBean) adapter.items.get(position)).getProductId());
+            toPay.putExtra("name", adapter.items.get(position).getProductName());
+            toPay.putExtra("id", adapter.items.get(position).getProductId());
             toPay.putExtra("price", price);
             toPay.putExtra("type", adapter.type);
             // The adapter context must be an Activity, because it is cast and finished after the

@@ -44,7 +44,7 @@ public final class ExchangeProductFragment extends Fragment
     for (int i = 0; i < cards.size(); i++) {
       View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.exchange_pro_item, null);
 
-      VolumeProductBean card = (VolumeProductBean)cards.get(i);
+      VolumeProductBean card = cards.get(i);
       ((TextView)itemView.findViewById(R.id.card_name)).setText(card.getProductName());
       ((TextView)itemView.findViewById(R.id.card_desc)).setText(card.getProductDesc());
 
@@ -72,7 +72,7 @@ public final class ExchangeProductFragment extends Fragment
     for (int i = 0; i < cards.size(); i++) {
       View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.exchange_pro_item, null);
 
-      VolumeProductBean card = (VolumeProductBean)cards.get(i);
+      VolumeProductBean card = cards.get(i);
       ((TextView)itemView.findViewById(R.id.card_name)).setText(card.getProductName());
       ((TextView)itemView.findViewById(R.id.card_desc)).setText(card.getProductDesc());
 

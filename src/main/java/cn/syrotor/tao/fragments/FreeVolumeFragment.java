@@ -362,7 +362,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			// Position 0 is the banner header, so list position n maps to item n - 1. Any
 			// exception, including from a click on the header or footer, is caught and only
 			// printed.
-			AdBean item = (AdBean) ((AdListAdapter) ((HeaderViewListAdapter) arg0.getAdapter()).getWrappedAdapter()).getItems().get(index - 1);
+			AdBean item = ((AdListAdapter) ((HeaderViewListAdapter) arg0.getAdapter()).getWrappedAdapter()).getItems().get(index - 1);
 			Intent intent = new Intent(activity, AppInfoUpdate.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("iconurl", item.getAppIcon());

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.syrotor.tao.activities.AppInfoUpdate;
 import cn.syrotor.tao.activities.MainActivity;
 import cn.syrotor.tao.bean.AdDetailBean;
-import cn.syrotor.tao.bean.TaskBean;
 import cn.taoliuliang.tll.R;
 
 import com.tencent.mm.sdk.platformtools.Log;
@@ -81,8 +80,8 @@ public final class InstallStepFragment extends Fragment {
 		// Step images come from list element 0 as comma-separated URLs, one ImageView each, loaded
 		// at screen width, in place of any shown before. A null image string adds none.
 		this.imageContainer.removeAllViews();
-		if (((TaskBean) this.detail.getList().get(0)).getStepImage() != null) {
-			String[] splits = ((TaskBean) this.detail.getList().get(0)).getStepImage()
+		if (this.detail.getList().get(0).getStepImage() != null) {
+			String[] splits = this.detail.getList().get(0).getStepImage()
 					.split(",");
 			MainActivity.imageLoader
 					.setLoadingImage(R.drawable.info_xuan);

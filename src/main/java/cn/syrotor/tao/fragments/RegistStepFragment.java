@@ -60,16 +60,16 @@ public final class RegistStepFragment extends Fragment
     }
 
 
-    TaskBean task = (TaskBean)this.detail.getList().get(i);
+    TaskBean task = this.detail.getList().get(i);
 
 
     this.detailView.setText(task.getStepDesc());
 
-    if (((TaskBean)this.detail.getList().get(i)).getStepImage() != null)
+    if (this.detail.getList().get(i).getStepImage() != null)
     {
       // Each comma-separated URL adds one ImageView loaded at screen width. A null image string
       // adds none.
-      String[] imageArray = ((TaskBean)this.detail.getList().get(i)).getStepImage().split(",");
+      String[] imageArray = this.detail.getList().get(i).getStepImage().split(",");
 
       if (MainActivity.imageLoader == null) {
         MainActivity.initImageLoader(this.activity.getSupportFragmentManager(), this.activity);

@@ -376,7 +376,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 		} else if(value>100){
 			value= 100;
 		}
-		this.stepDelay = (int)(stepBase/(101-value));
+		this.stepDelay = stepBase/(101-value);
 
 		this.progress = usedprogress;
 		if(this.progress<0) {

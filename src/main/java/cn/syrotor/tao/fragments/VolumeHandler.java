@@ -52,7 +52,7 @@ final class VolumeHandler extends Handler {
 				} else {
 					Message nextMsg = new Message();
 					nextMsg.what = 0;
-					sendMessageDelayed(nextMsg, (long) owner.stepDelay);
+					sendMessageDelayed(nextMsg, owner.stepDelay);
 				}
 			} else {
 				if (alpha < 0) {

@@ -63,7 +63,7 @@ implements TaskCallback {
                // 进度
                float usedprogress = (float) ((resultObject.getDouble("monthRemain") / totalNum));
                int value = (int) (usedprogress*100);
-               this.fragment.stepDelay = (int)(fragment.stepBase/(101-value));
+               this.fragment.stepDelay = fragment.stepBase/(101-value);
                this.fragment.progress = usedprogress;
                if (this.fragment.progress < 0) {
                   this.fragment.progress = 0;
