@@ -87,7 +87,7 @@ public final class VolumeChartAdapter extends BaseAdapter implements View.OnClic
 		tv.setText(String.valueOf(vol)+"M");
 		// The label reads like "3月15日", with the month from the current calendar and the day from
 		// dates.
-		date.setText(new StringBuilder().append(Calendar.getInstance().get(Calendar.MONTH)+1).append("月").append(dates.get(position)).append("日").toString());
+		date.setText((Calendar.getInstance().get(Calendar.MONTH)+1)+"月"+dates.get(position)+"日");
 		return convertView;
 	}
 

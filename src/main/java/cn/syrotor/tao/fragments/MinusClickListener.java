@@ -26,7 +26,7 @@ final class MinusClickListener
   {
     int currVal = Integer.parseInt(this.countView.getText().toString());
     if (currVal > 0) {
-      this.countView.setText(new StringBuilder(String.valueOf(currVal - 1)).toString());
+      this.countView.setText(String.valueOf(currVal - 1));
       this.fragment.listener.onDecrement((VolumeProductBean)this.countView.getTag());
     }
   }

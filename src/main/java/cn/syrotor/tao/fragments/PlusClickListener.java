@@ -26,6 +26,6 @@ final class PlusClickListener
   {
     int currVal = Integer.parseInt(this.countView.getText().toString());
     if ((currVal < 10) && (this.fragment.listener.canIncrement((VolumeProductBean)this.countView.getTag())))
-      this.countView.setText(new StringBuilder(String.valueOf(currVal + 1)).toString());
+      this.countView.setText(String.valueOf(currVal + 1));
   }
 }

@@ -34,13 +34,13 @@ final class RestartUsageWatcher implements Runnable {
                 // package name.
                 if (list.get(0).topActivity.toString().contains(this.owner.packageName)) {
                     this.usedSeconds += 0.1f;
-                    Log.e(" ", new StringBuilder().append("useTime2:").append(this.usedSeconds).toString());
+                    Log.e(" ", "useTime2:" + this.usedSeconds);
                 }
                 // The threshold is the first task's step time in whole seconds, whatever step this
                 // fragment shows. For example, "60" reports after a little over 600 ticks.
                 if (this.usedSeconds > Integer.parseInt(this.owner.taskList.get(0).getStepTime())) {
                     this.owner.hostActivity.runOnUiThread(new RestartUsageReporter(this));
-                    Log.e("TaoLiuLiang-open", new StringBuilder().append("useTime:").append(this.usedSeconds).toString());
+                    Log.e("TaoLiuLiang-open", "useTime:" + this.usedSeconds);
                     Looper.loop();
                     return;
                 }

@@ -18,9 +18,8 @@ final class VolumeJitterTask implements Runnable {
 		Random random = new Random();
 		int tens = random.nextInt(10);
 		int ones = random.nextInt(10);
-		owner.volumeText.setText((new StringBuilder(String.valueOf(tens))).append(ones)
-				.toString());
+		owner.volumeText.setText(String.valueOf(tens) + ones);
 		owner.applyColorLevel(100);
-		owner.handler.postDelayed(owner.jitterTask, (long) 10);
+		owner.handler.postDelayed(owner.jitterTask, 10);
 	}
 }

@@ -78,7 +78,7 @@ implements TaskCallback {
                PrefUtils.setString(this.fragment.prefs, "userAllVolume" + this.app.getAccount().getUsername()
                        , totalNum+"");
                PrefUtils.setLong(this.fragment.prefs, "lastgetrecord" + this.app.getAccount().getUsername()
-                       , Long.valueOf(System.currentTimeMillis()));
+                       , System.currentTimeMillis());
                this.fragment.showWarning(value);
                // A button-triggered refresh only shows a toast here. The number and pie come from
                // the countdown that follows the animation.
@@ -121,7 +121,7 @@ implements TaskCallback {
                String userAvaVolume = PrefUtils.getString(this.fragment.prefs, "userAvaVolume" + this.app.getAccount().getUsername(), "0");
                String userAllVolume = PrefUtils.getString(this.fragment.prefs, "userAllVolume" + this.app.getAccount().getUsername(), "0");
                // When no fetch time is stored, the current time is shown.
-               long lastupdate = PrefUtils.getLong(this.fragment.prefs, "lastgetrecord" + this.app.getAccount().getUsername(), Long.valueOf(System.currentTimeMillis()));
+               long lastupdate = PrefUtils.getLong(this.fragment.prefs, "lastgetrecord" + this.app.getAccount().getUsername(), System.currentTimeMillis());
                // "0" is the default when nothing is cached for this user. In that case local stats
                // are shown instead.
                if(!userAllVolume.equals("0")){
