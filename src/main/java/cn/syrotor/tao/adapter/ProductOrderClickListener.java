@@ -1,6 +1,5 @@
 package cn.syrotor.tao.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.syrotor.tao.bean.VolumeProductBean;
@@ -47,7 +46,6 @@ final class ProductOrderClickListener implements View.OnClickListener{
 			for(int i=0;i<owner.selected.size();i++)
 				if(owner.selected.get(i)>position) owner.selected.set(i, owner.selected.get(i)-1);
 			owner.listener.onDataChanged();
-			Context context = owner.context;
 			break;
 		}
 		owner.notifyDataSetChanged();

@@ -294,8 +294,7 @@ public final class AppActionFragment extends Fragment implements
 					// Action 3 is reported before launching. If the launch throws, the exception
 					// is printed and the watcher thread does not start.
 					reportAction(appId, 3);
-					Intent launchIntent = new Intent();
-					launchIntent = pm.getLaunchIntentForPackage(packageName);
+					Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
 					startActivity(launchIntent);
 					Thread usageWatcherThread = new Thread(new UsageWatcher(
 							this));

@@ -2,15 +2,15 @@ package cn.syrotor.tao.fragments;
 
 import cn.syrotor.tao.bean.VolumeProductBean;
 
-public abstract interface ProductCountListener
+public interface ProductCountListener
 {
   /**
    * Called after a row's count has dropped by one.
    */
-  public abstract void onDecrement(VolumeProductBean product);
+  public void onDecrement(VolumeProductBean product);
 
   /**
    * Asked before a count below 10 rises. Returning false blocks the increase.
    */
-  public abstract boolean canIncrement(VolumeProductBean product);
+  public boolean canIncrement(VolumeProductBean product);
 }

@@ -121,12 +121,11 @@ public final class RegistFragment extends Fragment implements View.OnClickListen
 		if (view == openButton) {
 			PackageManager pm = this.hostActivity.getPackageManager();
 			try {
-				Intent intent = new Intent();
 				// The report goes out before the launch, so it is sent even if the package has no
 				// launch intent and startActivity throws.
 				FailureReporter.report(this.hostActivity, appId,
 						3, packageName);
-				intent = pm.getLaunchIntentForPackage(packageName);
+				Intent intent = pm.getLaunchIntentForPackage(packageName);
 				startActivity(intent);
 
 			} catch (Exception e) {

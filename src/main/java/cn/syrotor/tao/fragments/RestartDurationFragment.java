@@ -126,11 +126,10 @@ public final class RestartDurationFragment extends Fragment implements
 		if (view == openButton) {
 			PackageManager pm = this.hostActivity.getPackageManager();
 			try {
-				Intent intent = new Intent();
 				FailureReporter.report(this.hostActivity, this.appId,
 						3, this.packageName);
 
-				intent = pm.getLaunchIntentForPackage(this.packageName);
+				Intent intent = pm.getLaunchIntentForPackage(this.packageName);
 				startActivity(intent);
 				// Foreground timing starts on a new thread right after launch. Each click starts
 				// another watcher.
