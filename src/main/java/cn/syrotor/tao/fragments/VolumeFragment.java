@@ -361,7 +361,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 			app.getAccount().setLeftCount(StringUtils.formatNumber(
 							(totalNum - thisMonthTotalMB), "0.00"));
 		}
-		float usedprogress =  (totalNum - thisMonthTotalMB)/totalNum;
+		float remainRatio =  (totalNum - thisMonthTotalMB)/totalNum;
 		float avgtemp = (totalNum - thisMonthTotalMB) / getDaysLeftInMonth();
 		if(avgtemp<0){
 			avgtemp=0;
@@ -370,7 +370,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 
 		// Clamping keeps value within 0..100, so the divisor 101-value below stays between 1 and
 		// 101.
-		int value = (int)(100*usedprogress);
+		int value = (int)(100*remainRatio);
 		if (value < 0){
 			value = 0;
 		} else if(value>100){
@@ -378,7 +378,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 		}
 		this.stepDelay = stepBase/(101-value);
 
-		this.progress = usedprogress;
+		this.progress = remainRatio;
 		if(this.progress<0) {
 			this.progress=0;
 		} else if(this.progress>1) {
@@ -388,7 +388,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 		if(leftcount<0) {
 			leftcount=0;
 		}
-		Bitmap usage = ProgressBitmaps.createProgressPie(activity, usedprogress);
+		Bitmap usage = ProgressBitmaps.createProgressPie(activity, remainRatio);
 		volumeImage.setImageBitmap(usage);
 		monthSummaryView.setText(daysAvg);
 		volumeText.setText(value +"");

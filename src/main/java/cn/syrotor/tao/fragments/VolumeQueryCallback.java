@@ -61,10 +61,10 @@ implements TaskCallback {
                VolumeFragment.getDaysLeftInMonth();
 
                // 进度
-               float usedprogress = (float) ((resultObject.getDouble("monthRemain") / totalNum));
-               int value = (int) (usedprogress*100);
+               float remainRatio = (float) ((resultObject.getDouble("monthRemain") / totalNum));
+               int value = (int) (remainRatio*100);
                this.fragment.stepDelay = fragment.stepBase/(101-value);
-               this.fragment.progress = usedprogress;
+               this.fragment.progress = remainRatio;
                if (this.fragment.progress < 0) {
                   this.fragment.progress = 0;
                }
