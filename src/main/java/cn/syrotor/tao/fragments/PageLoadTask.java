@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 final class PageLoadTask implements Runnable {
-	final PageLoadCallback host;
+	final PageLoadCallback callback;
 	private final boolean success;
 	private final SharedPreferences prefs;
 	private final AdListAdapter adapter;
@@ -24,7 +24,7 @@ final class PageLoadTask implements Runnable {
 	private final IApplication app;
 
 	PageLoadTask(PageLoadCallback callback, boolean success, SharedPreferences preferences, AdListAdapter adapter, int pageIndex, Object payload, IApplication application) {
-		host = callback;
+		this.callback = callback;
 		this.success = success;
 		prefs = preferences;
 		this.adapter = adapter;
@@ -39,9 +39,9 @@ final class PageLoadTask implements Runnable {
 			PrefUtils.setLong(prefs, "timeCuo", System.currentTimeMillis());
 			adapter.setLoadFailed(false);
 			// Only the first page closes the loading dialog.
-			if (pageIndex == 1 && host.host.loadingDialog != null) {
-				host.host.loadingDialog.dismiss();
-				host.host.loadingDialog = null;
+			if (pageIndex == 1 && callback.host.loadingDialog != null) {
+				callback.host.loadingDialog.dismiss();
+				callback.host.loadingDialog = null;
 			}
 			final List<AdBean> adList = ((PageBean) payload).getProduct();
 			// With orderby 1, the whole page is stored as JSON under listCache and its products
@@ -50,9 +50,9 @@ final class PageLoadTask implements Runnable {
 				Gson gson = new Gson();
 				final String js = gson.toJson(payload);
 				PrefUtils.setString(prefs, "listCache", js);
-				host.host.cacheLoaded = true;
-				host.host.allAds.clear();
-				host.host.allAds.addAll(adList);
+				callback.host.cacheLoaded = true;
+				callback.host.allAds.clear();
+				callback.host.allAds.addAll(adList);
 			}
 			// A result for the page the adapter already reports is skipped, so the same page is
 			// not added twice.
@@ -63,37 +63,37 @@ final class PageLoadTask implements Runnable {
 				// screen. The adapter is marked exhausted either way, so the footer is dropped
 				// when its tab is shown.
 				if (((PageBean) payload).getTotalPages() == pageIndex) {
-					String curFilter = ((AdListAdapter) ((HeaderViewListAdapter) host.host.appList.getAdapter()).getWrappedAdapter()).getFilterText();
+					String curFilter = ((AdListAdapter) ((HeaderViewListAdapter) callback.host.appList.getAdapter()).getWrappedAdapter()).getFilterText();
 					if (curFilter.equals(adapter.getFilterText())) {
-						host.host.appList.removeFooterView(host.host.footerView);
+						callback.host.appList.removeFooterView(callback.host.footerView);
 					}
 					adapter.markExhausted();
 				}
 				// With a cache the page replaces the items, sorted for the tab; without one it is
 				// appended.
-				if (host.host.cacheLoaded) {
+				if (callback.host.cacheLoaded) {
 					if (adapter.getFilterText().equals("VO")) {
-						Collections.sort(adList, new VolumeComparator(host.host));
+						Collections.sort(adList, new VolumeComparator(callback.host));
 					} else if (adapter.getFilterText().equals("HT")) {
-						Collections.sort(adList, new HotsComparator(host.host));
+						Collections.sort(adList, new HotsComparator(callback.host));
 					} else {
-						Collections.sort(adList, new SortValueComparator(host.host));
+						Collections.sort(adList, new SortValueComparator(callback.host));
 					}
 					if (app.isLoggedIn()) {
-						Collections.sort(adList, new AppStatusComparator(host.host));
+						Collections.sort(adList, new AppStatusComparator(callback.host));
 					}
 					adapter.replaceItems(adList);
 				} else {
 					adapter.appendItems(adList);
 				}
 			}
-			host.host.updateFailureView();
+			callback.host.updateFailureView();
 		} else {
 			PrefUtils.getString(prefs, "listCache", "");
 			// A failure shows the retry view only when the adapter has nothing to display.
 			if (adapter.getCount() == 0) {
 				adapter.setLoadFailed(true);
-				host.host.updateFailureView();
+				callback.host.updateFailureView();
 			}
 		}
 	}
