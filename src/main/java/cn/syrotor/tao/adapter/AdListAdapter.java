@@ -41,32 +41,32 @@ public final class AdListAdapter extends BaseAdapter {
 	/**
 	 * Paging state. reset() clears all of these, and nothing else sets exhausted back to false.
 	 */
-	private boolean finished = false;
+	private boolean loadFailed = false;
 	private boolean loading = false;
 	public boolean isLoading() {
 		return loading;
 	}
 
-	public void setFinished(boolean finished) {
-		this.finished = finished;
+	public void setLoadFailed(boolean loadFailed) {
+		this.loadFailed = loadFailed;
 	}
 
 	private boolean exhausted = false;	
 	
-	public final synchronized void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public final synchronized void setTotalPages(int totalPages) {
+		this.totalPages = totalPages;
 	}
-	public final synchronized void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public final synchronized void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
 	}
 	
-	private int pageIndex;
-	private int pageSize;
-	public synchronized int getPageIndex() {
-		return pageIndex;
+	private int totalPages;
+	private int pageNo;
+	public synchronized int getTotalPages() {
+		return totalPages;
 	}
-	public synchronized int getPageSize() {
-		return pageSize;
+	public synchronized int getPageNo() {
+		return pageNo;
 	}
 
 	
@@ -237,7 +237,7 @@ public final class AdListAdapter extends BaseAdapter {
 	        }
 
 	        ads = list;
-	        finished = false;
+	        loadFailed = false;
 	        notifyDataSetChanged();
 	    }
 	  
@@ -246,10 +246,10 @@ public final class AdListAdapter extends BaseAdapter {
 	   */
 	  public final void reset() {
 			ads.clear();
-			pageSize = 0;
-			pageIndex = 0;
+			pageNo = 0;
+			totalPages = 0;
 			loading = false;
-			finished = false;
+			loadFailed = false;
 			exhausted = false;
 
 			notifyDataSetChanged();
@@ -272,8 +272,8 @@ public final class AdListAdapter extends BaseAdapter {
 	        this.loading=loading;
 	    }	
 	    
-	    public final boolean isFinished() {
-	        return finished;
+	    public final boolean isLoadFailed() {
+	        return loadFailed;
 	    }	
 	    
 	    public final boolean isExhausted() {

@@ -1,6 +1,7 @@
 package cn.syrotor.tao.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -275,7 +276,7 @@ public final class AppActionFragment extends Fragment implements
 			boolean isLogined = ((IApplication) activity
 					.getApplicationContext()).isLoggedIn();
 			NetworkInfo info = ((ConnectivityManager) activity
-					.getSystemService("connectivity")).getActiveNetworkInfo();
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			boolean netConnected = false;
 			boolean roaming = false;
 			if (info != null && info.isConnected()) {
@@ -293,8 +294,7 @@ public final class AppActionFragment extends Fragment implements
 					// Action 3 is reported before launching. If the launch throws, the exception
 					// is printed and the watcher thread does not start.
 					reportAction(appId, 3);
-					Intent launchIntent = new Intent();
-					launchIntent = pm.getLaunchIntentForPackage(packageName);
+					Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
 					startActivity(launchIntent);
 					Thread usageWatcherThread = new Thread(new UsageWatcher(
 							this));

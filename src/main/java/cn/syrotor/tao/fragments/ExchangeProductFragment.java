@@ -44,22 +44,22 @@ public final class ExchangeProductFragment extends Fragment
     for (int i = 0; i < cards.size(); i++) {
       View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.exchange_pro_item, null);
 
-      VolumeProductBean card = (VolumeProductBean)cards.get(i);
+      VolumeProductBean card = cards.get(i);
       ((TextView)itemView.findViewById(R.id.card_name)).setText(card.getProductName());
       ((TextView)itemView.findViewById(R.id.card_desc)).setText(card.getProductDesc());
 
-      Button button1 = (Button)itemView.findViewById(R.id.minus);
-      Button button2 = (Button)itemView.findViewById(R.id.plus);
+      Button minusButton = (Button)itemView.findViewById(R.id.minus);
+      Button plusButton = (Button)itemView.findViewById(R.id.plus);
       TextView cardCount = (TextView)itemView.findViewById(R.id.card_count);
       // The product rides on the count view's tag, and the click listeners read it back to tell
       // the listener which product changed.
       cardCount.setTag(card);
 
-      button1.setOnClickListener(new MinusClickListener(this, cardCount));
-      button2.setOnClickListener(new PlusClickListener(this, cardCount));
+      minusButton.setOnClickListener(new MinusClickListener(this, cardCount));
+      plusButton.setOnClickListener(new PlusClickListener(this, cardCount));
 
-      // -1 is MATCH_PARENT width, and 100 is the row height in pixels.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 100);
+      // 100 is the row height in pixels.
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
       this.selectContainer.addView(itemView, params);
     }
   }
@@ -72,17 +72,17 @@ public final class ExchangeProductFragment extends Fragment
     for (int i = 0; i < cards.size(); i++) {
       View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.exchange_pro_item, null);
 
-      VolumeProductBean card = (VolumeProductBean)cards.get(i);
+      VolumeProductBean card = cards.get(i);
       ((TextView)itemView.findViewById(R.id.card_name)).setText(card.getProductName());
       ((TextView)itemView.findViewById(R.id.card_desc)).setText(card.getProductDesc());
 
-      Button button1 = (Button)itemView.findViewById(R.id.minus);
-      Button button2 = (Button)itemView.findViewById(R.id.plus);
+      Button minusButton = (Button)itemView.findViewById(R.id.minus);
+      Button plusButton = (Button)itemView.findViewById(R.id.plus);
       TextView cardCount = (TextView)itemView.findViewById(R.id.card_count);
       cardCount.setTag(card);
-      button1.setOnClickListener(new MinusClickListener(this, cardCount));
-      button2.setOnClickListener(new PlusClickListener(this, cardCount));
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 100);
+      minusButton.setOnClickListener(new MinusClickListener(this, cardCount));
+      plusButton.setOnClickListener(new PlusClickListener(this, cardCount));
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
       this.packageContainer.addView(itemView, params);
     }
   }

@@ -146,7 +146,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			((RadioButton) group.getChildAt(2)).setTextColor(Color.parseColor("#868b8d"));
 			// An adapter with no page and no request in flight is filled. While no cache exists it
 			// is filled from the network; otherwise a copy of allAds is sorted locally.
-			if (defaultAdapter == null || (defaultAdapter.getPageSize() == 0 && !defaultAdapter.isLoading())) {
+			if (defaultAdapter == null || (defaultAdapter.getPageNo() == 0 && !defaultAdapter.isLoading())) {
 				if (defaultAdapter == null) {
 					defaultAdapter = new AdListAdapter(new ArrayList<AdBean>(), activity, pinnedAds);
 					defaultAdapter.setFilterText("AC");
@@ -158,7 +158,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 				} else {
 					// Sorts a copy so allAds itself is not reordered here.
 					List<AdBean> dataSource = new ArrayList<AdBean>(allAds);
-					defaultAdapter.setPageSize(1);
+					defaultAdapter.setPageNo(1);
 					Collections.sort(dataSource, new SortValueComparator(this));
 					// The status sort runs second. Collections.sort is stable, so items with equal
 					// status keep the sort-value order.
@@ -199,7 +199,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			((RadioButton) group.getChildAt(1)).setTextColor(Color.parseColor("#1b1b1b"));
 			((RadioButton) group.getChildAt(0)).setTextColor(Color.parseColor("#868b8d"));
 			((RadioButton) group.getChildAt(2)).setTextColor(Color.parseColor("#868b8d"));
-			if (volumeAdapter == null || (volumeAdapter.getPageSize() == 0 && !volumeAdapter.isLoading())) {
+			if (volumeAdapter == null || (volumeAdapter.getPageNo() == 0 && !volumeAdapter.isLoading())) {
 				if (volumeAdapter == null) {
 					volumeAdapter = new AdListAdapter(new ArrayList<AdBean>(), activity, pinnedAds);
 					volumeAdapter.setFilterText("VO");
@@ -210,9 +210,9 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					volumeAdapter.setLoading(true);
 				} else {
 					List<AdBean> dataSource = new ArrayList<AdBean>(allAds);
-					// A non-zero page size sends later switches to this tab into the restore
+					// A non-zero page number sends later switches to this tab into the restore
 					// branch instead of re-sorting.
-					volumeAdapter.setPageSize(1);
+					volumeAdapter.setPageNo(1);
 					Collections.sort(dataSource, new VolumeComparator(this));
 					if (app.isLoggedIn()) {
 						Collections.sort(dataSource, new AppStatusComparator(this));
@@ -246,7 +246,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			((RadioButton) group.getChildAt(2)).setTextColor(Color.parseColor("#1b1b1b"));
 			((RadioButton) group.getChildAt(1)).setTextColor(Color.parseColor("#868b8d"));
 			((RadioButton) group.getChildAt(0)).setTextColor(Color.parseColor("#868b8d"));
-			if (popAdapter == null || (popAdapter.getPageSize() == 0 && !popAdapter.isLoading())) {
+			if (popAdapter == null || (popAdapter.getPageNo() == 0 && !popAdapter.isLoading())) {
 				if (popAdapter == null) {
 					popAdapter = new AdListAdapter(new ArrayList<AdBean>(), activity, pinnedAds);
 					popAdapter.setFilterText("HT");
@@ -256,7 +256,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 					loadPage(1, popAdapter);
 					popAdapter.setLoading(true);
 				} else {
-					popAdapter.setPageSize(1);
+					popAdapter.setPageNo(1);
 					List<AdBean> dataSource = new ArrayList<AdBean>(allAds);
 					Collections.sort(dataSource, new HotsComparator(this));
 					if (app.isLoggedIn()) {
@@ -362,7 +362,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 			// Position 0 is the banner header, so list position n maps to item n - 1. Any
 			// exception, including from a click on the header or footer, is caught and only
 			// printed.
-			AdBean item = (AdBean) ((AdListAdapter) ((HeaderViewListAdapter) arg0.getAdapter()).getWrappedAdapter()).getItems().get(index - 1);
+			AdBean item = ((AdListAdapter) ((HeaderViewListAdapter) arg0.getAdapter()).getWrappedAdapter()).getItems().get(index - 1);
 			Intent intent = new Intent(activity, AppInfoUpdate.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("iconurl", item.getAppIcon());
@@ -422,21 +422,18 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 
 		PrefUtils.getLong(p, "timeCuo", -1L);
 
-		String aader = adapter.getFilterText();
-
-		Context mContext = activity;
+		String pageType = adapter.getFilterText();
 
 		JSONObject jsonObject = new JSONObject();
 
 		try {
 			jsonObject.put("pageNo", pageIndex);
-			jsonObject.put("pageType", aader);
+			jsonObject.put("pageType", pageType);
 			jsonObject.put("pageSize", 15);
 			jsonObject.put("code", -1L);
-			jsonObject.put("imeiNum", DeviceInfo.getImei(mContext));
-			IApplication app2 = (IApplication) mContext.getApplicationContext();
-			if (app2.isLoggedIn()) {
-				jsonObject.put("phone", app2.getAccount().getUsername());
+			jsonObject.put("imeiNum", DeviceInfo.getImei(activity));
+			if (app.isLoggedIn()) {
+				jsonObject.put("phone", app.getAccount().getUsername());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -446,7 +443,7 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("p", jsonObject.toString()));
 		nameValuePairs.add(new BasicNameValuePair("k", Loading_Activity.launchTokenA));
-		new NetTask(mContext, nameValuePairs, PageBean.class, callback).startAsync("https://www.api.example/client/product/v1/apply");
+		new NetTask(activity, nameValuePairs, PageBean.class, callback).startAsync("https://www.api.example/client/product/v1/apply");
 	}
 
 	/** 重新加载第一页，广告位为空时一并加载广告 */
@@ -495,25 +492,25 @@ public final class FreeVolumeFragment extends Fragment implements AdapterView.On
 	}
 
 	final void updateFailureView() {
-		// Shows the retry layout only when the checked tab's adapter is marked finished.
+		// Shows the retry layout only when the checked tab's adapter is marked as failed.
 		// PageLoadTask marks it after a failed load that leaves the list empty.
 		switch (rangeGroup.getCheckedRadioButtonId()) {
 		case R.id.range_default:
-			if (defaultAdapter.isFinished()) {
+			if (defaultAdapter.isLoadFailed()) {
 				failureLayout.setVisibility(View.VISIBLE);
 			} else {
 				failureLayout.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.range_volume:
-			if (volumeAdapter.isFinished()) {
+			if (volumeAdapter.isLoadFailed()) {
 				failureLayout.setVisibility(View.VISIBLE);
 			} else {
 				failureLayout.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.range_pop:
-			if (popAdapter.isFinished()) {
+			if (popAdapter.isLoadFailed()) {
 				failureLayout.setVisibility(View.VISIBLE);
 			} else {
 				failureLayout.setVisibility(View.GONE);

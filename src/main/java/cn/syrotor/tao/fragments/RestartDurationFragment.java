@@ -126,18 +126,17 @@ public final class RestartDurationFragment extends Fragment implements
 		if (view == openButton) {
 			PackageManager pm = this.hostActivity.getPackageManager();
 			try {
-				Intent intent = new Intent();
 				FailureReporter.report(this.hostActivity, this.appId,
 						3, this.packageName);
 
-				intent = pm.getLaunchIntentForPackage(this.packageName);
+				Intent intent = pm.getLaunchIntentForPackage(this.packageName);
 				startActivity(intent);
 				// Foreground timing starts on a new thread right after launch. Each click starts
 				// another watcher.
 				new Thread(new RestartUsageWatcher(this)).start();
 
-			} catch (Exception localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} else if (view == shareButton) {
 			this.hostActivity.shareApp();

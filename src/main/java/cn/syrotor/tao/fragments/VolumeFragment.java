@@ -103,8 +103,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 	 */
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// 8 is View.GONE.
-		animView.setVisibility(8);
+		animView.setVisibility(View.GONE);
 		handler.sendEmptyMessage(0);
 		animationRunning = false;
 	}
@@ -199,7 +198,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 		// This stops the animation and sends message 1 so VolumeHandler resets. While paused,
 		// showWarning skips its updates.
 		animView.clearAnimation();
-		animView.setVisibility(8);
+		animView.setVisibility(View.GONE);
 		handler.sendEmptyMessage(1);
 		paused = true;
 	}
@@ -362,8 +361,8 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 			app.getAccount().setLeftCount(StringUtils.formatNumber(
 							(totalNum - thisMonthTotalMB), "0.00"));
 		}
-		float usedprogress =  (totalNum - thisMonthTotalMB)/totalNum;
-		float avgtemp = (totalNum - thisMonthTotalMB) / getDaysInMonth();
+		float remainRatio =  (totalNum - thisMonthTotalMB)/totalNum;
+		float avgtemp = (totalNum - thisMonthTotalMB) / getDaysLeftInMonth();
 		if(avgtemp<0){
 			avgtemp=0;
 		}
@@ -371,15 +370,15 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 
 		// Clamping keeps value within 0..100, so the divisor 101-value below stays between 1 and
 		// 101.
-		int value = (int)(100*usedprogress);
+		int value = (int)(100*remainRatio);
 		if (value < 0){
 			value = 0;
 		} else if(value>100){
 			value= 100;
 		}
-		this.stepDelay = (int)(stepBase/(101-value));
+		this.stepDelay = stepBase/(101-value);
 
-		this.progress = usedprogress;
+		this.progress = remainRatio;
 		if(this.progress<0) {
 			this.progress=0;
 		} else if(this.progress>1) {
@@ -389,7 +388,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 		if(leftcount<0) {
 			leftcount=0;
 		}
-		Bitmap usage = ProgressBitmaps.createProgressPie(activity, usedprogress);
+		Bitmap usage = ProgressBitmaps.createProgressPie(activity, remainRatio);
 		volumeImage.setImageBitmap(usage);
 		monthSummaryView.setText(daysAvg);
 		volumeText.setText(value +"");
@@ -401,7 +400,7 @@ public final class VolumeFragment extends Fragment implements View.OnClickListen
 	 * Returns the days left in the month, counting today, and is at least 1. On the 10th of a
 	 * 30-day month this is 30-10+1 = 21.
 	 */
-	static int getDaysInMonth() {
+	static int getDaysLeftInMonth() {
 		Calendar cal = Calendar.getInstance();
 		// 本月剩余天数（含今天）
 		int n = cal.get(Calendar.DAY_OF_MONTH);

@@ -58,13 +58,13 @@ implements TaskCallback {
                   this.app.getAccount().setLeftCount(StringUtils.formatNumber(resultObject.getDouble("monthRemain"), "0.00"));
                }
                resultObject.getInt("monthRemain");
-               VolumeFragment.getDaysInMonth();
+               VolumeFragment.getDaysLeftInMonth();
 
                // 进度
-               float usedprogress = (float) ((resultObject.getDouble("monthRemain") / totalNum));
-               int value = (int) (usedprogress*100);
-               this.fragment.stepDelay = (int)(fragment.stepBase/(101-value));
-               this.fragment.progress = usedprogress;
+               float remainRatio = (float) ((resultObject.getDouble("monthRemain") / totalNum));
+               int value = (int) (remainRatio*100);
+               this.fragment.stepDelay = fragment.stepBase/(101-value);
+               this.fragment.progress = remainRatio;
                if (this.fragment.progress < 0) {
                   this.fragment.progress = 0;
                }
@@ -78,12 +78,12 @@ implements TaskCallback {
                PrefUtils.setString(this.fragment.prefs, "userAllVolume" + this.app.getAccount().getUsername()
                        , totalNum+"");
                PrefUtils.setLong(this.fragment.prefs, "lastgetrecord" + this.app.getAccount().getUsername()
-                       , Long.valueOf(System.currentTimeMillis()));
+                       , System.currentTimeMillis());
                this.fragment.showWarning(value);
                // A button-triggered refresh only shows a toast here. The number and pie come from
                // the countdown that follows the animation.
                if (this.showLatestToast){
-                  Toast.makeText(this.fragment.getActivity(), "已获得最新的流量数据", 0).show();
+                  Toast.makeText(this.fragment.getActivity(), "已获得最新的流量数据", Toast.LENGTH_SHORT).show();
                }else{
                   // While the animation runs, the pie stays full and the countdown settles on
                   // progress later.
@@ -121,7 +121,7 @@ implements TaskCallback {
                String userAvaVolume = PrefUtils.getString(this.fragment.prefs, "userAvaVolume" + this.app.getAccount().getUsername(), "0");
                String userAllVolume = PrefUtils.getString(this.fragment.prefs, "userAllVolume" + this.app.getAccount().getUsername(), "0");
                // When no fetch time is stored, the current time is shown.
-               long lastupdate = PrefUtils.getLong(this.fragment.prefs, "lastgetrecord" + this.app.getAccount().getUsername(), Long.valueOf(System.currentTimeMillis()));
+               long lastupdate = PrefUtils.getLong(this.fragment.prefs, "lastgetrecord" + this.app.getAccount().getUsername(), System.currentTimeMillis());
                // "0" is the default when nothing is cached for this user. In that case local stats
                // are shown instead.
                if(!userAllVolume.equals("0")){
