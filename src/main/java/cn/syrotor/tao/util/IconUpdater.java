@@ -4,9 +4,9 @@ import android.widget.ImageView;
 
 final class IconUpdater implements Runnable {
 	private final ImageView mIcon;
-	final IconLoader2 loader;
+	final DialogIconLoader loader;
 
-	IconUpdater(IconLoader2 iconLoader, ImageView icon) {
+	IconUpdater(DialogIconLoader iconLoader, ImageView icon) {
 		loader=iconLoader;
 		this.mIcon = icon;
 	}

@@ -172,12 +172,12 @@ public final class PushNotifier {
 				if (push.getMessageIcon() != null
 						&& !"".equals(push.getMessageIcon())) {
 					image.setVisibility(View.VISIBLE);
-					new IconLoader2(this,push,image).start();
+					new DialogIconLoader(this,push,image).start();
 
 				}
 				content.setText(push.getMessageContent());
 				action.setOnClickListener(new PushClickListener(this,push));
-				close.setOnClickListener(new DismissClickListener2(this));
+				close.setOnClickListener(new PushDismissClickListener(this));
 			} catch (Exception e) {
 
 			}

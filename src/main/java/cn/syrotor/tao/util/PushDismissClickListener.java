@@ -3,10 +3,10 @@ package cn.syrotor.tao.util;
 import android.view.View;
 
 /** 推送对话框关闭事件处理类 */
-final class DismissClickListener2 implements View.OnClickListener {
+final class PushDismissClickListener implements View.OnClickListener {
 	final PushNotifier owner;
 
-	DismissClickListener2(PushNotifier notifier) {
+	PushDismissClickListener(PushNotifier notifier) {
 		owner=notifier;
 	}
 

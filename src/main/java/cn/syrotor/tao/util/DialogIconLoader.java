@@ -13,13 +13,13 @@ import java.net.URL;
  * 显示系统通知的Dialog图标
  * 
  */
-final class IconLoader2 extends Thread {
+final class DialogIconLoader extends Thread {
 	Bitmap bitmap;
 	private final PushMessageBean mMessageBean;
 	private final ImageView mIcon;
 	final PushNotifier owner;
 
-	IconLoader2(PushNotifier notifier, PushMessageBean messageBean, ImageView icon) {
+	DialogIconLoader(PushNotifier notifier, PushMessageBean messageBean, ImageView icon) {
 		owner=notifier;
 		this.mMessageBean = messageBean;
 		this.mIcon = icon;
