@@ -168,10 +168,10 @@ public class AppInfo extends FragmentActivity implements GestureDetector.OnGestu
 		for (File f : files) {
 			apkName = f.toString();
 			// Only the first file whose path contains packageName plus fileNameTag and ends with
-			// ext is installed. Its appId is recorded in startTimes under the package name.
+			// ext is installed. Its appId is recorded in installingAppIds under the package name.
 			if (apkName.contains(packageName + fileNameTag) && apkName.endsWith(ext)) {
 				AppInstaller.install(apkName, AppInfo.this);
-				ApkDownloader.startTimes.put(packageName, appId);
+				ApkDownloader.installingAppIds.put(packageName, appId);
 				installed = true;
 				break;
 			}
@@ -195,9 +195,9 @@ public class AppInfo extends FragmentActivity implements GestureDetector.OnGestu
 				startService(new Intent(this, DownloadService.class));
 				// 如果已经下载了该程序就直接安装
 				if (!installLocalApk(files, "apk")) {
-					// An entry in downloadedBytes means this package is already queued or
+					// An entry in queuedAppIds means this package is already queued or
 					// downloading, so no second download or notification is started.
-					if (ApkDownloader.downloadedBytes.containsKey(packageName)) {
+					if (ApkDownloader.queuedAppIds.containsKey(packageName)) {
 						Toast.makeText(this, "已加入下载队列，其他下载完成后将自动开始下载", Toast.LENGTH_SHORT).show();
 						return;
 					}

@@ -26,8 +26,8 @@ final class DownloadCallback implements DownloadListener {
 	@Override
 	public final void onError() {
 		this.callback.cancel();
-		ApkDownloader.contentLengths.remove(task.activity.packageName);
-		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
+		ApkDownloader.downloadingAppIds.remove(task.activity.packageName);
+		ApkDownloader.queuedAppIds.remove(task.activity.packageName);
 		SharedPreferences sharedPreferences = task.activity.getSharedPreferences(
 			"cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		// This frees the slot holding this app id. If slot 01 does not match, slot 02 is cleared
@@ -38,8 +38,8 @@ final class DownloadCallback implements DownloadListener {
 				PrefUtils.setInt(sharedPreferences, "notifycation02", -1);
 		}
 		task.activity.handler.sendEmptyMessage(-1);
-		// The service stops only once no download is left in contentLengths.
-		if (ApkDownloader.contentLengths.size() == 0) {
+		// The service stops only once no download is left in downloadingAppIds.
+		if (ApkDownloader.downloadingAppIds.size() == 0) {
 			task.activity
 					.stopService(new Intent(task.activity, DownloadService.class));
 		}
@@ -58,11 +58,11 @@ final class DownloadCallback implements DownloadListener {
 
 	@Override
 	public final void onFinish(String arg) {
-		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
-		// The app id moves from the active downloads to startTimes, where the install of the apk is
+		ApkDownloader.queuedAppIds.remove(task.activity.packageName);
+		// The app id moves from the active downloads to installingAppIds, where the install of the apk is
 		// still known as this task's.
-		ApkDownloader.startTimes.put(task.activity.packageName,
-			ApkDownloader.contentLengths.remove(task.activity.packageName));
+		ApkDownloader.installingAppIds.put(task.activity.packageName,
+			ApkDownloader.downloadingAppIds.remove(task.activity.packageName));
 		SharedPreferences sharedPreferences = task.activity.getSharedPreferences(
 			"cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		if (PrefUtils.getInt(sharedPreferences, "notifycation01", -1) == task.activity.appId) {
@@ -74,8 +74,8 @@ final class DownloadCallback implements DownloadListener {
 		this.callback.finishWithMessage(arg);
 		// -100 switches the button to open.
 		task.activity.handler.sendEmptyMessage(-100);
-		ApkDownloader.downloadedBytes.remove(task.activity.packageName);
-		if (ApkDownloader.contentLengths.size() == 0) {
+		ApkDownloader.queuedAppIds.remove(task.activity.packageName);
+		if (ApkDownloader.downloadingAppIds.size() == 0) {
 			task.activity
 					.stopService(new Intent(task.activity, DownloadService.class));
 		}

@@ -29,9 +29,9 @@ final class DownloadStarter implements Runnable {
 
 	@Override
 	public final void run() {
-		// Both maps are keyed by package. contentLengths decides when DownloadService may stop.
-		ApkDownloader.contentLengths.put(activity.packageName, activity.appId);
-		ApkDownloader.downloadedBytes.put(activity.packageName, activity.appId);
+		// Both maps are keyed by package. downloadingAppIds decides when DownloadService may stop.
+		ApkDownloader.downloadingAppIds.put(activity.packageName, activity.appId);
+		ApkDownloader.queuedAppIds.put(activity.packageName, activity.appId);
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
 			"cn.syrotor.tao.data", Context.MODE_PRIVATE);
 		// Slot 01 is used when it is free (-1); otherwise slot 02 is overwritten, so at most two

@@ -193,14 +193,14 @@ public final class AppActionFragment extends Fragment implements
 	 */
 	private boolean installFromCache(File[] fileArray, String suffix) {
 		// The first file whose path contains packageName + fileInfix and ends with the suffix is
-		// installed. appId is then recorded under the package in startTimes and downloadedBytes.
+		// installed. appId is then recorded under the package in installingAppIds and queuedAppIds.
 		for (File file : fileArray) {
 			String str = file.toString();
 			// 下载过,在apk下载的目录查找开头名字为包名的地方
 			if (str.contains(packageName + fileInfix) && str.endsWith(suffix)) {
 				AppInstaller.install(str, activity);
-				ApkDownloader.startTimes.put(packageName, appId);
-				ApkDownloader.downloadedBytes.put(packageName, appId);
+				ApkDownloader.installingAppIds.put(packageName, appId);
+				ApkDownloader.queuedAppIds.put(packageName, appId);
 				return true;
 			}
 		}
@@ -244,7 +244,7 @@ public final class AppActionFragment extends Fragment implements
 			}
 
 			// A package already queued is not started twice.
-			if (ApkDownloader.downloadedBytes.containsKey(packageName)) {
+			if (ApkDownloader.queuedAppIds.containsKey(packageName)) {
 				Toast.makeText(activity, "已加入下载队列，其他下载完成后将自动开始下载",
 						Toast.LENGTH_SHORT).show();
 				return;

@@ -25,9 +25,9 @@ final class DownloadStarter
 
   public final void run()
   {
-    ApkDownloader.contentLengths.put(this.owner.packageName, this.owner.appId);
+    ApkDownloader.downloadingAppIds.put(this.owner.packageName, this.owner.appId);
 
-    ApkDownloader.downloadedBytes.put(this.owner.packageName, this.owner.appId);
+    ApkDownloader.queuedAppIds.put(this.owner.packageName, this.owner.appId);
 
     // Mode 0 is MODE_PRIVATE.
     SharedPreferences pref = this.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);

@@ -27,8 +27,8 @@ final class TaskDownloadCallback implements DownloadListener {
         // The package is dropped from both download maps so a later attempt starts from a clean
         // state.
         this.downloadTask.cancel();
-        ApkDownloader.contentLengths.remove(this.taskHolder.owner.packageName);
-        ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
+        ApkDownloader.downloadingAppIds.remove(this.taskHolder.owner.packageName);
+        ApkDownloader.queuedAppIds.remove(this.taskHolder.owner.packageName);
         SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
         // free the notification slot held by this app
         if (PrefUtils.getInt(prefs, "notifycation01", -1) == this.taskHolder.owner.appId) {
@@ -39,7 +39,7 @@ final class TaskDownloadCallback implements DownloadListener {
         // Code -1 is sent only from this error path; onFinish sends -100 instead.
         this.taskHolder.owner.updateHandler.sendEmptyMessage(-1);
         // The service stops only when no other download is still active.
-        if (ApkDownloader.contentLengths.size() == 0) {
+        if (ApkDownloader.downloadingAppIds.size() == 0) {
             this.taskHolder.owner.activity.stopService(new Intent(this.taskHolder.owner.activity, DownloadService.class));
         }
     }
@@ -57,11 +57,11 @@ final class TaskDownloadCallback implements DownloadListener {
 
     @Override
     public final void onFinish(String filePath) {
-        ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
-        // The app id moves from the active downloads to startTimes, where the install of the apk is
+        ApkDownloader.queuedAppIds.remove(this.taskHolder.owner.packageName);
+        // The app id moves from the active downloads to installingAppIds, where the install of the apk is
         // still known as this task's.
-        ApkDownloader.startTimes.put(this.taskHolder.owner.packageName,
-                ApkDownloader.contentLengths.remove(this.taskHolder.owner.packageName));
+        ApkDownloader.installingAppIds.put(this.taskHolder.owner.packageName,
+                ApkDownloader.downloadingAppIds.remove(this.taskHolder.owner.packageName));
         SharedPreferences prefs = this.taskHolder.owner.activity.getSharedPreferences("cn.syrotor.tao.data", 0);
         // free the notification slot held by this app
         if (PrefUtils.getInt(prefs, "notifycation01", -1) == this.taskHolder.owner.appId) {
@@ -71,8 +71,8 @@ final class TaskDownloadCallback implements DownloadListener {
         }
         this.downloadTask.finishWithMessage(filePath);
         this.taskHolder.owner.updateHandler.sendEmptyMessage(-100);
-        ApkDownloader.downloadedBytes.remove(this.taskHolder.owner.packageName);
-        if (ApkDownloader.contentLengths.size() == 0) {
+        ApkDownloader.queuedAppIds.remove(this.taskHolder.owner.packageName);
+        if (ApkDownloader.downloadingAppIds.size() == 0) {
             this.taskHolder.owner.activity.stopService(new Intent(this.taskHolder.owner.activity, DownloadService.class));
         }
 

@@ -14,9 +14,9 @@ import java.util.Map;
 public final class ApkDownloader {
 	
 	
-	public static Map<String, Long> contentLengths=new HashMap<String, Long>();
-	public static Map<String, Long> downloadedBytes=new HashMap<String, Long>();
-	public static Map<String, Long> startTimes=new HashMap<String, Long>();
+	public static Map<String, Long> downloadingAppIds=new HashMap<String, Long>();
+	public static Map<String, Long> queuedAppIds=new HashMap<String, Long>();
+	public static Map<String, Long> installingAppIds=new HashMap<String, Long>();
 	public static Map<String, Integer> progressPercents=new HashMap<String, Integer>();
 	
 	public static void download(String url_s, DownloadListener lit,String appName,String suffix) {

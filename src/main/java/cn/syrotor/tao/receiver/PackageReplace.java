@@ -29,7 +29,7 @@ public class PackageReplace extends BroadcastReceiver {
 
 	private static boolean containsPackage(String packageName) {
 		try {
-			for (Object key : ApkDownloader.contentLengths.keySet()) {
+			for (Object key : ApkDownloader.downloadingAppIds.keySet()) {
 				if (key.toString().equals(packageName))
 					return true;
 			}
@@ -37,7 +37,7 @@ public class PackageReplace extends BroadcastReceiver {
 			e1.printStackTrace();
 		}
 		try {
-			for (Object key : ApkDownloader.startTimes.keySet()) {
+			for (Object key : ApkDownloader.installingAppIds.keySet()) {
 				if (key.toString().equals(packageName))
 					return true;
 			}

@@ -21,9 +21,9 @@ public class PackageAddService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String packageName = intent.getStringExtra("packageName");
-		Long appId = ApkDownloader.contentLengths.get(packageName);
+		Long appId = ApkDownloader.downloadingAppIds.get(packageName);
 		if (appId == null) {
-			appId = ApkDownloader.startTimes.get(packageName);
+			appId = ApkDownloader.installingAppIds.get(packageName);
 		}
 		// 上报的结果(领取广播、通知、刷新列表)由FailureReporter的回调处理,服务不必等待
 		FailureReporter.report(getApplicationContext(), appId, 4, packageName);

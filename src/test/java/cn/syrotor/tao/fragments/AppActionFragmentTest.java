@@ -28,10 +28,10 @@ public class AppActionFragmentTest {
 		Activity main = Tasks.freeTab("18901000106");
 		Activity page = Tasks.open(main, "天气通");
 		// while a download of the app is under way, 安装 only says it is queued
-		ApkDownloader.downloadedBytes.put("cn.example.weather", 1001L);
+		ApkDownloader.queuedAppIds.put("cn.example.weather", 1001L);
 		page.findViewById(R.id.app_install).performClick();
 		assertEquals("已加入下载队列，其他下载完成后将自动开始下载", ShadowToast.getTextOfLatestToast());
-		ApkDownloader.downloadedBytes.remove("cn.example.weather");
+		ApkDownloader.queuedAppIds.remove("cn.example.weather");
 		page.findViewById(R.id.app_install).performClick();
 		assertTrue(Tasks.installer().getData().getPath().endsWith(".apk"));
 		assertEquals(DownloadService.class.getName(),

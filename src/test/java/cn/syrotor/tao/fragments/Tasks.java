@@ -52,9 +52,9 @@ public final class Tasks {
 	public static Activity freeTab(String phone) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// a fresh process has no download yet (statics outlive a test here)
-		ApkDownloader.contentLengths.clear();
-		ApkDownloader.downloadedBytes.clear();
-		ApkDownloader.startTimes.clear();
+		ApkDownloader.downloadingAppIds.clear();
+		ApkDownloader.queuedAppIds.clear();
+		ApkDownloader.installingAppIds.clear();
 		// a phone of its own: the server keeps the apps each phone reports
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("86" + phone);
 		Host.stub("POST", "/stub/user?phone=" + phone + "&password=123456");
