@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public final class HttpHelper {
 
-	private static HttpResult fetchGet(String paramString) {
+	private static HttpResult fetchGet(String url) {
 		DefaultHttpClient client = createClient();
 		HttpResult result = null;
 		if (client == null) {
@@ -35,7 +35,7 @@ public final class HttpHelper {
 					R.string.prompt_network_error);
 			result = new HttpResult(-1, tips, tips);
 		} else {
-			HttpGet httpGet = new HttpGet(paramString);
+			HttpGet httpGet = new HttpGet(url);
 			String errorMsg = null;
 			try {
 				HttpResponse response = client.execute(httpGet);

@@ -156,8 +156,8 @@ public final class NetTask {
 					final String date = jsonObject.getString("date");
 					String msg = date + "-" + result.getCode();
 					return msg + result.getCode();
-				} catch (Exception msr) {
-					msr.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			return result.getDesc() + result.getCode();// 记录错码

@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Message;
 
 final class TaskHandler extends Handler {
-	final NetTask o;
+	final NetTask task;
 
-	TaskHandler(final NetTask o) {
+	TaskHandler(final NetTask task) {
 		super();
-		this.o = o;
+		this.task = task;
 	}
 
 	@Override
 	public final void handleMessage(final Message message) {
 		try {
-			o.callback.onResult(o.parsed, message.obj);
+			task.callback.onResult(task.parsed, message.obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
