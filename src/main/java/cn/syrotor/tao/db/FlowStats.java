@@ -120,14 +120,13 @@ public final class FlowStats {
             VolumeDbHelper helper = new VolumeDbHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
             Cursor cursor = db.query("volume_table", null, "month=" + month, null, null, null, null);
-            total += 0;
             // Sums received plus sent mobile bytes over every row of the current month, across all
             // packages.
             while (cursor.moveToNext()) {
-                long flow_wifi = cursor.getLong(cursor.getColumnIndex("volume_mobile"));
-                total += flow_wifi;
-                flow_wifi = cursor.getLong(cursor.getColumnIndex("mobile_send"));
-                total += flow_wifi;
+                long flow_mobile = cursor.getLong(cursor.getColumnIndex("volume_mobile"));
+                total += flow_mobile;
+                flow_mobile = cursor.getLong(cursor.getColumnIndex("mobile_send"));
+                total += flow_mobile;
             }
             cursor.close();
             db.close();
@@ -332,9 +331,9 @@ public final class FlowStats {
                 Calendar nowCalendar = Calendar.getInstance();
                 // Checks whether the package already has a row for today, which decides between
                 // update and insert.
-                Cursor cursor1 = db.query("volume_table", null, "month=" + nowCalendar.get(Calendar.MONTH) + " AND packagename=? AND day=" + nowCalendar.get(Calendar.DAY_OF_MONTH), new String[]{packageName}, null, null, null);
-                boolean needInsert = (cursor1.getCount() == 0);
-                cursor1.close();
+                Cursor todayCursor = db.query("volume_table", null, "month=" + nowCalendar.get(Calendar.MONTH) + " AND packagename=? AND day=" + nowCalendar.get(Calendar.DAY_OF_MONTH), new String[]{packageName}, null, null, null);
+                boolean needInsert = (todayCursor.getCount() == 0);
+                todayCursor.close();
                 // Adds this interval to the totals read at moveToLast, so today's row keeps a
                 // running sum per network type.
                 if (!needInsert) {
@@ -517,11 +516,11 @@ public final class FlowStats {
         long totalMobile = 0;
         long totalMobileSend = 0;
         while (cursor.moveToNext()) {
-            int dD = cursor.getInt(cursor.getColumnIndex("day"));
+            int rowDay = cursor.getInt(cursor.getColumnIndex("day"));
             long mobileSend = cursor.getLong(cursor.getColumnIndex("mobile_send"));
             // Within the month only the day number is compared. If several rows match, the last
             // one read sets the day values.
-            if (dD == day) { // 日流量
+            if (rowDay == day) { // 日流量
                 bean.setDayReceiveMobile(cursor.getLong(cursor.getColumnIndex("volume_mobile")));
                 bean.setDaySendMobile(mobileSend);
             }
