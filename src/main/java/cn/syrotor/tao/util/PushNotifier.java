@@ -81,7 +81,7 @@ public final class PushNotifier {
 			notification.tickerText = push.getMessageTitle();
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			long[] vibrates = {1000,500,500};
-			Uri soundUri = Uri.parse("android.resource://cn.taoliuliang.tll/2131034112");
+			Uri soundUri = Uri.parse("android.resource://cn.taoliuliang.tll/" + R.raw.push_sound);
 			switch(push.getBelWay()){
 			case 1://声音和震动
 				notification.sound = soundUri;
