@@ -20,8 +20,7 @@ final class ConfirmClickListener implements View.OnClickListener {
      */
     @Override final public void onClick(View v) {
 
-        String text = "";
-        this.callback.onInput(text);
+        this.callback.onInput("");
         if (this.dismissOnClick) {
             this.dialog.dismiss();
         }

@@ -48,10 +48,10 @@ public final class DialogUtils {
 		ok.setText(okLabel);
 		Button cancel = (Button) layout.findViewById(R.id.cancel);
 		cancel.setText(cancelLabel);
-		TextView textView2 = (TextView) layout.findViewById(R.id.warmming);
+		TextView textView = (TextView) layout.findViewById(R.id.warmming);
 		TextView dialogTitle = (TextView) layout.findViewById(R.id.title);
 		dialogTitle.setText(titleStr);
-		textView2.setText(msg);
+		textView.setText(msg);
 		ok.setOnClickListener(new ConfirmClickListener(callBack,dismiss,dialog));
 		cancel.setOnClickListener(new CancelClickListener(dialog, callBack));
 		return dialog;
@@ -68,8 +68,8 @@ public final class DialogUtils {
 						.getDensity(context))));
 		Button ok = (Button) layout.findViewById(R.id.ok);
 		ok.setText(okLabel);
-		TextView textView1 = (TextView) layout.findViewById(R.id.warmming);
-		textView1.setText(msg);
+		TextView textView = (TextView) layout.findViewById(R.id.warmming);
+		textView.setText(msg);
 		ok.setOnClickListener(new DismissClickListener(dialog));
 		return dialog;
 	}

@@ -35,12 +35,12 @@ final class LocalUsageCallback implements VolumeCallback {
         } else {
             // "all", "left" and "count" must all be present, because a missing key fails when it
             // is unboxed.
-            double all = (Double) data.get("all");
-            double left = (Double) data.get("left");
+            double all = data.get("all");
+            double left = data.get("left");
             this.usageNotifier.notification.contentView.setTextViewText(R.id.content, "已使用流量为"
                     + StringUtils.formatNumber(left, "0") + "M/"
                     + StringUtils.formatNumber(all, "0") + "M");
-            count = (Double) data.get("count");
+            count = data.get("count");
             // count is the percentage still unused, so the bar shows the used share: count 30
             // gives a bar of 70.
             count = 100 - (int) count;

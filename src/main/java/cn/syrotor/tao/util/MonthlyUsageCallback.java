@@ -33,14 +33,14 @@ final class MonthlyUsageCallback implements VolumeCallback {
             this.intent.setClass(this.usageNotifier.context, Loading_Activity.class);
             this.usageNotifier.notification.contentView.setProgressBar(R.id.pb, 100, 0, false);
         } else {
-            double all = (Double) data.get("all");
-            double left = (Double) data.get("left");
+            double all = data.get("all");
+            double left = data.get("left");
             this.usageNotifier.notification.contentView.setTextViewText(R.id.content, "已使用流量为"
                     + StringUtils.formatNumber(left, "0") + "M/"
                     + StringUtils.formatNumber(all, "0") + "M");
             // count is the percentage still unused, so the bar shows the used share: count 25
             // gives a bar of 75.
-            count = (Double) data.get("count");
+            count = data.get("count");
             count = 100 - (int) count;
             this.intent.setClass(this.usageNotifier.context, Loading_Activity.class);
             this.usageNotifier.notification.contentView.setProgressBar(R.id.pb, 100, (int) count, false);

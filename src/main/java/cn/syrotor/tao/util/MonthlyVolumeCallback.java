@@ -44,9 +44,9 @@ final class MonthlyVolumeCallback implements TaskCallback {
                     // Follows the local convention: "left" is the amount used and "count" the
                     // whole percent unused. For example, volume 1000 with 250 remaining gives left
                     // 750 and count 25.
-                    double a1 = monthlyVolume - monthRemain;
+                    double used = monthlyVolume - monthRemain;
                     this.result.put("all", monthlyVolume);
-                    this.result.put("left", a1);
+                    this.result.put("left", used);
                     this.result.put("count", (double) ((int) (monthRemain / monthlyVolume * 100.)));
                     // Returns early so the fallback below runs only after a failure or a parse
                     // error.

@@ -30,7 +30,7 @@ final class ThresholdAlarmCallback implements VolumeCallback {
 
             // count arrives as the percent unused, and this turns it into the percent used: 25
             // unused gives 75.
-            int count = 100 - ((int) ((double) ((Double) data.get("count"))));
+            int count = 100 - ((int) ((double) data.get("count")));
 
             // Levels 0 to 5 alert at 100, 90, 70, 50, 30 and 10 percent used. Any other level
             // never alerts.

@@ -113,10 +113,10 @@ public final class TrafficAlarm {
         float nowM = FlowStats.getTodayMobileTotal(context) / (float) (1024 * 1024);
         long d = PrefUtils.getInt(sp, "erdu", all);
         // The default is two days ago, so a first run always counts as a new day.
-        long lastEmail = PrefUtils.getLong(sp, "dailyalert", System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 2);
+        long lastAlert = PrefUtils.getLong(sp, "dailyalert", System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 2);
         Calendar c = Calendar.getInstance();
         int today = c.get(Calendar.DATE);
-        c.setTimeInMillis(lastEmail);
+        c.setTimeInMillis(lastAlert);
         int savedDay = c.get(Calendar.DATE);
         System.out.println(today + "-" + savedDay + "-" + nowM + "-" + d);
         // Only the day of the month is compared, so at most one alert is shown per date.
@@ -177,8 +177,7 @@ public final class TrafficAlarm {
                 callback.onVolumeLoaded(loadVolumeInfo(all, context, sp));
             }
         } else {
-            MonthlyVolumeCallback callback2 = new MonthlyVolumeCallback(this, callback, all, context, sp, map);
-            VolumeApi.requestVolumeInfo(username, callback2);
+            VolumeApi.requestVolumeInfo(username, new MonthlyVolumeCallback(this, callback, all, context, sp, map));
         }
     }
 }
