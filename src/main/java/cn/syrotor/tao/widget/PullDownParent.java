@@ -76,7 +76,7 @@ public class PullDownParent extends RelativeLayout {
                 if (headView.getParent() == null) {
                     LinearLayout headParent = (LinearLayout) findViewById(R.id.headParent);
                     headParent.addView(headView);
-                    ((TextView) (headView)).setText("下拉刷新");
+                    headView.setText("下拉刷新");
                 }
                 // Move the layout down by an eighth of the finger distance, capped at maxPullDistance
                 int top = getTop() + (currentY - downY) / 8;
@@ -84,7 +84,7 @@ public class PullDownParent extends RelativeLayout {
                 // 80 px of finger distance, each move adds 10 px until the cap.
                 if (top - initialTop > maxPullDistance) {
                     top = initialTop + maxPullDistance;
-                    ((TextView) (headView)).setText("释放刷新");
+                    headView.setText("释放刷新");
                     releaseReady = true;
                 }
                 layout(getLeft(), top, getRight(), getBottom());

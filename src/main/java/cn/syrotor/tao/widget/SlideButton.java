@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -45,8 +46,7 @@ public class SlideButton extends ImageView implements View.OnTouchListener {
                 .decodeResource(resources, R.drawable.monitor_button);
         this.textColor = resources
                 .getColor(R.color.monitor_flow_desc_text);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.bufferBitmap = Bitmap.createBitmap(this.backgroundBitmap.getWidth(),
                 this.backgroundBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         setOnTouchListener(this);
@@ -71,8 +71,7 @@ public class SlideButton extends ImageView implements View.OnTouchListener {
         if (this.touchDownX > this.viewWidth / 2.0F) {
             float middleX = this.backgroundBitmap.getWidth() / 2 + 5;
             bufferCanvas.drawBitmap(this.thumbBitmap, middleX, 0.0F, this.paint);
-            // -16777216 is opaque black, 0xFF000000.
-            this.paint.setColor(-16777216);
+            this.paint.setColor(Color.BLACK);
             bufferCanvas.drawText(this.leftText, 10.0F, middleY, this.paint);
             this.paint.setColor(this.textColor);
             bufferCanvas.drawText(this.rightText, middleLeft, middleY, this.paint);
@@ -80,7 +79,7 @@ public class SlideButton extends ImageView implements View.OnTouchListener {
             bufferCanvas.drawBitmap(this.thumbBitmap, 2.0F, 0.0F, this.paint);
             this.paint.setColor(this.textColor);
             bufferCanvas.drawText(this.leftText, 7.0F, middleY, this.paint);
-            this.paint.setColor(-16777216);
+            this.paint.setColor(Color.BLACK);
             bufferCanvas.drawText(this.rightText, middleLeft - 5.0F, middleY,
                     this.paint);
         }
@@ -122,9 +121,7 @@ public class SlideButton extends ImageView implements View.OnTouchListener {
                     this.checked = true;
                 }
                 if (this.toggleListener != null) {
-                    OnToggleListener listener = this.toggleListener;
-                    boolean isChecked = this.checked;
-                    listener.onToggle(isChecked);
+                    this.toggleListener.onToggle(this.checked);
                 }
         }
         // Every event, moves included, triggers a redraw.
