@@ -238,8 +238,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		String[] crFiles = context.getFilesDir().list(
 				new CrashFileFilter(this));
 		// 判断存储的信息
-		boolean bool = (crFiles != null && crFiles.length > 0);
-		if (bool) {
+		if (crFiles != null && crFiles.length > 0) {
 			// The TreeSet sorts the file names in ascending order and drops duplicates.
 			TreeSet<String> sortedFiles = new TreeSet<String>();
 			sortedFiles.addAll(Arrays.asList(crFiles));
