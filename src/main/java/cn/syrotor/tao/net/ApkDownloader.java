@@ -19,7 +19,7 @@ public final class ApkDownloader {
 	public static Map<String, Long> installingAppIds=new HashMap<String, Long>();
 	public static Map<String, Integer> progressPercents=new HashMap<String, Integer>();
 	
-	public static void download(String url_s, DownloadListener lit,String appName,String suffix) {
+	public static void download(String url_s, DownloadListener listener,String appName,String suffix) {
 		InputStream inputStream = null;
 		FileOutputStream fos = null;
 		HttpURLConnection conn=null;
@@ -50,10 +50,10 @@ public final class ApkDownloader {
 				total+=len;
 				int progress=(int)(((float)total)/fileLength*100);
 				if(progress-lastProgress>4||firstToDownload){
-					lit.onProgress(progress);
+					listener.onProgress(progress);
 					progressPercents.put(appName, progress);
 					if(firstToDownload){
-						lit.onProgress(1);
+						listener.onProgress(1);
 						firstToDownload=false;
 					}
 					lastProgress=progress;
@@ -64,10 +64,10 @@ public final class ApkDownloader {
 			String finalPathUrl = downloadTmpPathUrl.substring(0, downloadTmpPathUrl.length() - 3) + "apk";
 			File tmpTofinalPathFile = new File(finalPathUrl);
 			tmpFile.renameTo(tmpTofinalPathFile);
-			lit.onFinish(finalPathUrl);
+			listener.onFinish(finalPathUrl);
 		} catch (Exception e) {
 			e.getMessage();
-			lit.onError();
+			listener.onError();
 			e.printStackTrace();
 		} finally {
 			try {

@@ -8,11 +8,11 @@ import java.util.Comparator;
 public final class PeopleNameComparator implements Comparator {
 	@Override
 	public int compare(Object arg0, Object arg1) {
-		NumAndName s = (NumAndName) arg0;
-		NumAndName s1 = (NumAndName) arg1;
-		return ContactsSelector.toPinyin((s.getPeopleName()))
+		NumAndName first = (NumAndName) arg0;
+		NumAndName second = (NumAndName) arg1;
+		return ContactsSelector.toPinyin((first.getPeopleName()))
 				.compareTo(
-						ContactsSelector.toPinyin(s1
+						ContactsSelector.toPinyin(second
 								.getPeopleName()));
 	}
 }
