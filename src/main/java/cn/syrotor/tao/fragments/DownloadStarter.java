@@ -26,9 +26,9 @@ final class DownloadStarter
 
   public final void run()
   {
-    ApkDownloader.contentLengths.put(this.owner.packageName, this.owner.appId);
+    ApkDownloader.downloadingAppIds.put(this.owner.packageName, this.owner.appId);
 
-    ApkDownloader.downloadedBytes.put(this.owner.packageName, this.owner.appId);
+    ApkDownloader.queuedAppIds.put(this.owner.packageName, this.owner.appId);
 
     SharedPreferences pref = this.owner.activity.getSharedPreferences("cn.syrotor.tao.data", Context.MODE_PRIVATE);
 

@@ -81,7 +81,7 @@ public final class PushNotifier {
 			notification.tickerText = push.getMessageTitle();
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			long[] vibrates = {1000,500,500};
-			Uri soundUri = Uri.parse("android.resource://cn.taoliuliang.tll/2131034112");
+			Uri soundUri = Uri.parse("android.resource://cn.taoliuliang.tll/" + R.raw.push_sound);
 			switch(push.getBelWay()){
 			case 1://声音和震动
 				notification.sound = soundUri;
@@ -172,12 +172,12 @@ public final class PushNotifier {
 				if (push.getMessageIcon() != null
 						&& !"".equals(push.getMessageIcon())) {
 					image.setVisibility(View.VISIBLE);
-					new IconLoader2(this,push,image).start();
+					new DialogIconLoader(this,push,image).start();
 
 				}
 				content.setText(push.getMessageContent());
 				action.setOnClickListener(new PushClickListener(this,push));
-				close.setOnClickListener(new DismissClickListener2(this));
+				close.setOnClickListener(new PushDismissClickListener(this));
 			} catch (Exception e) {
 
 			}
