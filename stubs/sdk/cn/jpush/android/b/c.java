@@ -17,7 +17,7 @@ final class c extends PhoneStateListener {
 
 	@Override
 	public void onCellLocationChanged(CellLocation location) {
-		CellInfoProvider.access$1100(provider, false);
+		CellInfoProvider.clearListening(provider, false);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public final class CellInfoProvider {
         if (cn.jpush.android.c.a.c(context, strings[6])) {
             this.phoneListener = new c(this);
             this.telephonyManager = (TelephonyManager) context.getSystemService(strings[7]);
-            this.telephonyManager.listen(this.phoneListener, 18);
+            this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
         }
     }
 
@@ -80,7 +80,7 @@ public final class CellInfoProvider {
     }
 
     // Clears the listening flag so that the next query reads the cell location again.
-    static boolean access$1100(CellInfoProvider provider, boolean value) {
+    static boolean clearListening(CellInfoProvider provider, boolean value) {
         provider.listening = false;
         return false;
     }
@@ -101,7 +101,7 @@ public final class CellInfoProvider {
         this.mnc = 0;
         CellLocation cellLocation = this.telephonyManager.getCellLocation();
         if (cellLocation != null) {
-            if (this.telephonyManager.getPhoneType() == 1 && cellLocation instanceof GsmCellLocation) {
+            if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && cellLocation instanceof GsmCellLocation) {
                 this.isGsm = true;
                 GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
                 int gsmCid = gsmCellLocation.getCid();
@@ -117,7 +117,7 @@ public final class CellInfoProvider {
                     this.mcc = Integer.parseInt(networkOperator.substring(0, 3));
                     this.mnc = Integer.parseInt(networkOperator.substring(3, length));
                 }
-                if (this.telephonyManager.getPhoneType() == 2) {
+                if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                     if (cellLocation instanceof CdmaCellLocation) {
                         if (cellLocation != null) {
                             CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
@@ -127,11 +127,8 @@ public final class CellInfoProvider {
                             this.systemId = cdmaCellLocation.getSystemId();
                             this.baseStationId = cdmaCellLocation.getBaseStationId();
                             this.networkId = cdmaCellLocation.getNetworkId();
-                            new StringBuilder().append(this.systemId);
                             l.c();
-                            new StringBuilder().append(this.baseStationId);
                             l.c();
-                            new StringBuilder().append(this.networkId);
                             l.c();
                             a cell = new a();
                             cell.a(this.baseStationId);
@@ -142,7 +139,6 @@ public final class CellInfoProvider {
                             }
                             cell.a(strings[0]);
                             this.cellList.add(cell);
-                            new StringBuilder().append(cell.a());
                             l.b();
                             this.cdmaString = cell.toString();
                             this.hasCell = true;
@@ -191,25 +187,19 @@ public final class CellInfoProvider {
                 this.mcc = Integer.parseInt(networkOperator.substring(0, 3));
                 this.mnc = Integer.parseInt(networkOperator.substring(3, length));
             }
-            if (this.telephonyManager.getPhoneType() == 2) {
+            if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 this.listening = true;
                 if (!(cellLocation instanceof CdmaCellLocation) || cellLocation == null) {
                     return null;
                 }
                 CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
-                this.latitude = ((double) cdmaCellLocation.getBaseStationLatitude()) / 14400.0d;
-                this.longitude = ((double) cdmaCellLocation.getBaseStationLongitude()) / 14400.0d;
+                this.latitude = cdmaCellLocation.getBaseStationLatitude() / 14400.0d;
+                this.longitude = cdmaCellLocation.getBaseStationLongitude() / 14400.0d;
                 this.systemId = cdmaCellLocation.getSystemId();
                 this.baseStationId = cdmaCellLocation.getBaseStationId();
                 this.networkId = cdmaCellLocation.getNetworkId();
-                StringBuilder sb = new StringBuilder();
-                sb.append(this.systemId);
                 l.c();
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(this.baseStationId);
                 l.c();
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(this.networkId);
                 l.c();
                 cell = new a();
                 cell.a(this.baseStationId);
@@ -218,7 +208,6 @@ public final class CellInfoProvider {
                 cell.b(Integer.parseInt(networkOperator.substring(0, 3)));
                 cell.a(strings[0]);
                 this.cellList.add(cell);
-                new StringBuilder().append(cell.a());
                 l.b();
                 this.cdmaString = cell.toString();
                 return this.cdmaString;
@@ -259,14 +248,14 @@ public final class CellInfoProvider {
                 dbm = (asu * 2) - 113;
             }
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put(strings[13], neighboringCid[i]);
-                jSONObject.put(strings[9], lac);
-                jSONObject.put(strings[11], mcc);
-                jSONObject.put(strings[8], mnc);
-                jSONObject.put(strings[10], dbm);
-                jSONObject.put(strings[12], 0);
-                jsonArray.put(jSONObject);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put(strings[13], neighboringCid[i]);
+                jsonObject.put(strings[9], lac);
+                jsonObject.put(strings[11], mcc);
+                jsonObject.put(strings[8], mnc);
+                jsonObject.put(strings[10], dbm);
+                jsonObject.put(strings[12], 0);
+                jsonArray.put(jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
