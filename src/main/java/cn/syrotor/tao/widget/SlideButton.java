@@ -51,7 +51,7 @@ public class SlideButton extends ImageView implements View.OnTouchListener {
                 this.backgroundBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         setOnTouchListener(this);
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, StyleableIds.fourthIdGroup);
+                attrs, StyleableIds.slideButtonAttrs);
         // Labels come from indices 0 and 1 of the styleable group; drawing needs both.
         this.leftText = typedArray.getString(0);
         this.rightText = typedArray.getString(1);
