@@ -25,8 +25,8 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * Stand-in for the app's backend server: its state and its answer to every path of
- * shared/api.md. The state lives in memory, seeded from the JSON files in stubs/data (users,
+ * Stand-in for the app's backend server: its state and its answer to every path the app calls.
+ * The state lives in memory, seeded from the JSON files in stubs/data (users,
  * areas, products, tasks, recs, thirdads, update, share, pages); every answer is computed from it
  * and the request. Replies that callers cut at the first "-" carry no "-" in their text.
  */

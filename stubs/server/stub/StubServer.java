@@ -42,7 +42,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's backend server (the real one can't be had; see shared/api.md). It listens
+ * Stand-in for the app's backend server (the real one can't be had). It listens
  * on 127.0.0.1:80 and, with a self-signed certificate for the hosts in stubs/hosts, on 127.0.0.1:443, and
  * answers every host by path. The app POSTs form fields p (JSON text) and k (token); replies are
  * the envelope {code, desc, date, response}. State and answers are in Backend, seeded from

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.syrotor.tao.Host;
 import cn.taoliuliang.tll.R;
 
-/** Buying data from the main screen: products, payment, result, orders (issue 8, jobs 1-3). */
+/** Buying data from the main screen: products, payment, result, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyDataTest {
 

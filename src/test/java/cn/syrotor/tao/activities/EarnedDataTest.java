@@ -25,7 +25,7 @@ import cn.syrotor.tao.Host;
 import cn.syrotor.tao.adapter.RecordAdapter;
 import cn.taoliuliang.tll.R;
 
-/** Earned data from the main screen: my volume, exchange, card application, plan detail (issue 8, jobs 4-6). */
+/** Earned data from the main screen: my volume, exchange, card application, plan detail. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnedDataTest {
 
