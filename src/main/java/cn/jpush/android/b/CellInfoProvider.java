@@ -264,7 +264,7 @@ public final class CellInfoProvider {
             if (isCdma()) {
                 jsonArray = new JSONArray().put(new JSONObject(getCdmaCellInfo()));
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return jsonArray;
     }
